@@ -18,7 +18,7 @@ import operation.enmonster.com.gsoperation.gsmodules.gsCustomPrice.bean.gsPriceM
 /**
  * 自定义价格单选列表
  */
-public class CustomPriceListLay extends LinearLayout implements OnClickListener {
+public class CustomPriceListLay extends LinearLayout implements View.OnClickListener {
 
     /**
      * Rows are built from this list in order. After setData, each entry also holds references to

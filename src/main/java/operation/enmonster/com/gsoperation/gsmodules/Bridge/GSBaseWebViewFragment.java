@@ -118,7 +118,7 @@ public abstract class GSBaseWebViewFragment extends BaseFragment {
             public void onClick(View v) {
                 Log.i("wx", ">>btnHome_lay>>isCanGoBack>>" + isCanGoBack);
                 if (backHome) {
-                    Intent intent = new Intent(activity, GSMainAllDataEntity.class);
+                    Intent intent = new Intent(activity, GSMainActivity.class);
                     activity.startActivity(intent);
                     activity.finish();
                 } else if (isCanGoBack) {

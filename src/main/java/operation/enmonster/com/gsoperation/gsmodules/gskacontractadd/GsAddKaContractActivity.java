@@ -1527,7 +1527,7 @@ public class GsAddKaContractActivity extends AppBaseActivity {
                         // Covers edit data arriving before init data: the stored term key can be
                         // mapped to an index only once the list exists.
                         if (iChooseTimeItem >= 1) {
-                            tv_input_ctime.setText(getEndTime(iChooseTimeItem).getDictValue());
+                            tv_input_ctime.setText(getEndTime(getDictKeyItem(iChooseTimeItem)).getDictValue());
                         } else if (!CheckUtil.isEmpty(contractBean) && !CheckUtil.isEmpty(contractBean.getContractTerm()) && Integer.valueOf(contractBean.getContractTerm()) >= 0) {
                             iChooseTimeItem = getDictKeyItem(Integer.valueOf(contractBean.getContractTerm()));
                         }
@@ -1558,11 +1558,11 @@ public class GsAddKaContractActivity extends AppBaseActivity {
     }
 
     /**
-     * Falls back to an empty entry while init data is missing, so callers can read getDictValue
-     * without a null check. Once the list is loaded, pos must be within it.
+     * Falls back to an empty entry while init data is missing or pos is outside the list, so
+     * callers can read getDictValue without a null check.
      */
     private AddInitDataParser.BmsDictVO getEndTime(int pos) {
-        if (!CheckUtil.isEmpty(initDataParser) && !CheckUtil.isEmpty(initDataParser.getContractTermList()) && !CheckUtil.isEmpty(initDataParser.getContractTermList().get(pos))) {
+        if (!CheckUtil.isEmpty(initDataParser) && !CheckUtil.isEmpty(initDataParser.getContractTermList()) && pos >= 0 && pos < initDataParser.getContractTermList().size()) {
             return initDataParser.getContractTermList().get(pos);
         } else {
             return new AddInitDataParser.BmsDictVO();

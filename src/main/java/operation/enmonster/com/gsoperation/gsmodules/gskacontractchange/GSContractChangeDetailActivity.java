@@ -1186,10 +1186,10 @@ public class GSContractChangeDetailActivity extends AppBaseActivity implements S
 
     //****************************删除草稿表单***************************************************
     private void requestDelContract() {
-        // Sends contractId as overwritten by setViewValue with the loaded contract's id. On
-        // success the notice must be confirmed, and confirming finishes with result 3006.
+        // Sends the change order's id from the entry bean. On success the notice must be
+        // confirmed, and confirming finishes with result 3006.
         Map<String, Object> maps = new HashMap<>();
-        maps.put("contractId", contractId);
+        maps.put("modifyContractId", modifyContractId);
         OkHttpUtils.requestPostJsonWithLoginCode(GSContractChangeDetailActivity.this, maps, "/mnt/modifyContract/delModifyContract", new
                 GenericsCallback<String>(new JsonGenericsSerializator()) {
                     @Override

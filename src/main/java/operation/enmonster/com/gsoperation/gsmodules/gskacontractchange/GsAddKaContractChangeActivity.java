@@ -795,7 +795,7 @@ public class GsAddKaContractChangeActivity extends AppBaseActivity {
                         contractBean.getBankAccountList().get(pos).getShopInfos().clear();
                         contractBean.getBankAccountList().get(pos).getShopInfos().addAll(KaContractBean.getChooseBankInfos(contractBean.getBankAccountList().get(pos).getiBinkBankItem(),contractBean.getShopInfos()));
                     }
-                    AddBankActivity.lauchActivity(GsAddKaContractChangeActivity.this,contractBean.isbBankChooseAll(), true, pos, contractBean.getBankAccountList().get(pos));
+                    AddBankActivity.lauchActivity(GsAddKaContractChangeActivity.this,contractBean.isbBankChooseAll(), true, pos, (contractBean.isbBankChooseAll()?contractBean.getBankSingleList():contractBean.getBankAccountList()).get(pos));
                 }
             }
 
@@ -962,7 +962,7 @@ public class GsAddKaContractChangeActivity extends AppBaseActivity {
                 findViewById(R.id.ll_bank_more).setVisibility(View.GONE);
                 // With one account for all shops, the add button shows only while there is no
                 // account. Once one exists, only the list is shown.
-                if (CheckUtil.isEmpty(contractBean.getBankAccountList())){
+                if (CheckUtil.isEmpty(contractBean.getBankSingleList())){
                     findViewById(R.id.bt_bank_add).setVisibility(View.VISIBLE);
                     findViewById(R.id.ll_recycler_bank).setVisibility(View.GONE);
                 }else{
@@ -1757,8 +1757,8 @@ public class GsAddKaContractChangeActivity extends AppBaseActivity {
                     // list. In per-shop mode it overwrites the entry being edited (iEditBankItem
                     // of 0 or more) or is appended as a new one.
                     if(contractBean.isbBankChooseAll()){
-                        contractBean.getBankAccountList().clear();
-                        contractBean.getBankAccountList().add(model);
+                        contractBean.getBankSingleList().clear();
+                        contractBean.getBankSingleList().add(model);
                     }else{
                         model.setShopInfos(KaContractBean.getCBankShopInfos(model.getShopInfos()));
                         if(CheckUtil.isEmpty(contractBean.getBankAccountList())){
@@ -2054,9 +2054,8 @@ public class GsAddKaContractChangeActivity extends AppBaseActivity {
         paramsMap.put("bankAccountList",getBankList());
         paramsMap.put("cycleTime", cycleTime);
         paramsMap.put("addPactPhotoList", KaContractBean.getPhotoMaps(contractBean.getAgreementPhotoList()));
-        // Uses the saveType that came with the launching bean. An empty value sends 0, and a
-        // non-numeric value makes parseInt throw.
-        paramsMap.put("saveType", TextUtils.isEmpty(saveType)? 0 : Integer.parseInt(saveType));
+        // 1 saves a draft and 2 submits, as chosen in checkData.
+        paramsMap.put("saveType", contractBean.getSaveType());
         OkHttpUtils.requestPostJsonWithLoginCode(GsAddKaContractChangeActivity.this, paramsMap, "/mnt/contract/modify/save",
                 new GenericsCallback<String>(new JsonGenericsSerializator()) {
                     @Override

@@ -32,7 +32,7 @@ public class CustomPriceContract {
         /**
          * One selection per strategy group, in the same order that commitPriceRequest takes them.
          */
-        void setInitSelectData(gsPriceMessageEntity cabinetFreeStrategy, gsPriceMessageEntity cabinetPricingStrategy, gsPriceMessageEntity desktopPricingStrategy);
+        void setInitSelectData(gsPriceMessageEntity priceEntity, gsPriceMessageEntity freeEntity, gsPriceMessageEntity cappingTimeEntity);
 
         void commitDataLoading();
 
@@ -41,10 +41,10 @@ public class CustomPriceContract {
 
     public interface ICustomPriceActivityPresenter extends IBasePresenter {
         /**
-         * pageSize comes before pageIndex.
+         * shopId comes before deviceType.
          */
-        void getCustomPriceRequest(int pageSize, int pageIndex);
+        void getCustomPriceRequest(int shopId, int deviceType);
 
-        void commitPriceRequest(gsPriceMessageEntity cabinetFreeStrategy, gsPriceMessageEntity cabinetPricingStrategy, gsPriceMessageEntity desktopPricingStrategy);
+        void commitPriceRequest(gsPriceMessageEntity priceEntity, gsPriceMessageEntity freeEntity, gsPriceMessageEntity cappingTimeEntity);
     }
 }

@@ -598,7 +598,7 @@ public class GsAddKaActivity extends AppBaseActivity {
         List<GsStoreInfoBean> list = new ArrayList<>();
         for (GsStoreInfoBean bean : storeList) {
             if (!CheckUtil.isEmpty(bean.getIfSelect())) {
-                if (bean.getIfSelect().equals("false") && bean.getIfSelect().equals("0")) {
+                if (bean.getIfSelect().equals("false") || bean.getIfSelect().equals("0")) {
                     continue;
                 }
                 if (bean.isSelect()) {
@@ -2188,7 +2188,7 @@ public class GsAddKaActivity extends AppBaseActivity {
                 for (GsStoreInfoBean bean : storeList) {
 
                     if (!CheckUtil.isEmpty(bean.getIfSelect())) {
-                        if (bean.getIfSelect().equals("false") && bean.getIfSelect().equals("0")) {
+                        if (bean.getIfSelect().equals("false") || bean.getIfSelect().equals("0")) {
                             continue;
                         }
                         if (bean.getStoreId().equals(id)) {
@@ -3130,7 +3130,7 @@ public class GsAddKaActivity extends AppBaseActivity {
         if (!CheckUtil.isEmpty(list)) {
             for (GsStoreInfoBean bean : list) {
                 if (!CheckUtil.isEmpty(bean.getIfSelect())) {
-                    if (bean.getIfSelect().equals("false") && bean.getIfSelect().equals("0")) {
+                    if (bean.getIfSelect().equals("false") || bean.getIfSelect().equals("0")) {
                         continue;
                     }
                     if (bean.isSelect()) {
@@ -3633,7 +3633,7 @@ public class GsAddKaActivity extends AppBaseActivity {
                     if (!CheckUtil.isEmpty(list)) {
                         for (SearchClientShopItem item : list) {
                             if (!CheckUtil.isEmpty(item.getIfSelect())) {
-                                if (item.getIfSelect().equals("false") && item.getIfSelect().equals("0")) {
+                                if (item.getIfSelect().equals("false") || item.getIfSelect().equals("0")) {
                                     continue;
                                 }
                                 selectlist.add(item);

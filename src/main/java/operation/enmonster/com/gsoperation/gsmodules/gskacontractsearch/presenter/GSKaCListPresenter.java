@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import okhttp3.Call;
@@ -28,11 +29,14 @@ public class GSKaCListPresenter implements GSKaListContract.IListViewPresenter, 
      * Reused for every response and cleared before each parse, so it holds only the latest page.
      * The view receives this same instance every time.
      */
-    private ArrayList<KaContractBean> reportBeans = new ArrayList<>();
+    private ArrayList<Object> reportBeans = new ArrayList<>();
     private boolean isLoadingMore; // 正在加载数据，防重
     private boolean hasMore = true; // 服务端是否有更多数据
     private BaseFragment fragment;
     private GSKaContractParser reportParser;
+    // 报备列表 GSKaListPresenter 沿用本类，只换地址、状态字段和解析
+    protected String listUrl = "/mnt/approcal/contract/list";
+    protected String statusKey = "contractStatus";
 
 
     /**
@@ -75,13 +79,13 @@ public class GSKaCListPresenter implements GSKaListContract.IListViewPresenter, 
         if (!CheckUtil.isEmpty(searchkey)) {
             model.put("searchKey", searchkey);
         }
-        model.put("contractStatus", status);
+        model.put(statusKey, status);
         paramsMap.put("model", model);
         // Also set for direct refreshes, which skip the guard above, so a scroll during a refresh
         // does not start a second request.
         isLoadingMore = true;
 
-        OkHttpUtils.requestPostJsonWithLoginCode(fragment.getContext(), paramsMap, "/mnt/approcal/contract/list", new GenericsCallback<String>(new JsonGenericsSerializator()) {
+        OkHttpUtils.requestPostJsonWithLoginCode(fragment.getContext(), paramsMap, listUrl, new GenericsCallback<String>(new JsonGenericsSerializator()) {
 
             @Override
             public void onBefore(Request request, int id) {
@@ -104,7 +108,7 @@ public class GSKaCListPresenter implements GSKaListContract.IListViewPresenter, 
                 mITaskListView.loadingDataFinish();
                 // 请求成功
                 if (getResultSuccess()) {
-                    reportParser = new Gson().fromJson(response, GSKaContractParser.class);
+                    parsePage(response);
                     parseData(pageIndex);
                 } else {
                     // Sends an empty list first, so on the fragment's page 1 the old rows are
@@ -124,22 +128,22 @@ public class GSKaCListPresenter implements GSKaListContract.IListViewPresenter, 
         mITaskListView.getDataSuccess();
         // A missing body or model on page 1 shows the no-data view. Later pages fall through and
         // keep parsing.
-        if (pageIndex == 1 && (CheckUtil.isEmpty(reportParser) || (reportParser.getModel() == null))) {
+        if (pageIndex == 1 && getPageModel() == null) {
             // 第一次返回数据不正常时
             mITaskListView.getDataFail("");
         } else {
             if (reportBeans == null) {
-                reportBeans = new ArrayList<KaContractBean>();
+                reportBeans = new ArrayList<>();
             } else if (!CheckUtil.isEmpty(reportBeans)) {
                 reportBeans.clear();
             }
 
-            if (!CheckUtil.isEmpty(reportParser.getModel())) {
-                reportBeans.addAll(reportParser.getModel());
+            if (!CheckUtil.isEmpty(getPageModel())) {
+                reportBeans.addAll(getPageModel());
             }
 
             // The server's flag controls both the load-more guard and the list footer.
-            hasMore = reportParser.isHasNext();
+            hasMore = isPageHasNext();
 
             if (reportBeans == null || reportBeans.size() < 0) {
                 mITaskListView.getDataFail("");
@@ -148,6 +152,18 @@ public class GSKaCListPresenter implements GSKaListContract.IListViewPresenter, 
             mITaskListView.getDataSuccess();
             mITaskListView.setData(reportBeans, hasMore);
         }
+    }
+
+    protected void parsePage(String response) {
+        reportParser = new Gson().fromJson(response, GSKaContractParser.class);
+    }
+
+    protected List<?> getPageModel() {
+        return CheckUtil.isEmpty(reportParser) ? null : reportParser.getModel();
+    }
+
+    protected boolean isPageHasNext() {
+        return reportParser.isHasNext();
     }
 
     @Override

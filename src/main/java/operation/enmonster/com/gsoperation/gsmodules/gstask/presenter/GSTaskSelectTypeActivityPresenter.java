@@ -138,12 +138,20 @@ public class GSTaskSelectTypeActivityPresenter implements GsTaskTypeSelectContra
 
     /**
      * Marks the children of each parent whose code matches a selectMap key, then serialises the
-     * whole list to JSON. Each value in a key's list sets every child again, so only the result
-     * for the last value remains.
+     * whole list to JSON. All flags are cleared first, so a group the map leaves out keeps no
+     * flag from an earlier cache. Each value in a key's list sets every child again, so only the
+     * result for the last value remains.
      */
     private String checkIsSelect(List<GsTaskSelectParserEntity> parserEntityList, Map<String, List<String>> selectMap) {
         String cacheData = null;
         if (parserEntityList != null && parserEntityList.size() > 0) {
+            for (GsTaskSelectParserEntity parentItem : parserEntityList) {
+                if (parentItem.getChildren() != null) {
+                    for (GsTaskSelectParserEntity childItem : parentItem.getChildren()) {
+                        childItem.setSelect(false);
+                    }
+                }
+            }
             for (String key : selectMap.keySet()) {
                 for (GsTaskSelectParserEntity parentItem : parserEntityList) {
                     if (key.equals(parentItem.getCode())) {

@@ -1,0 +1,15 @@
+package operation.enmonster.com.gsoperation.gscommon.http.callback;
+
+import java.io.IOException;
+
+import okhttp3.Response;
+
+/**
+ * Hands the response body over as plain text.
+ */
+public abstract class StringCallback extends Callback<String> {
+    @Override
+    public String parseNetworkResponse(Response response, int id) throws IOException {
+        return response.body().string();
+    }
+}
