@@ -164,6 +164,11 @@ public class Backend {
         return data.getAsJsonArray(name);
     }
 
+    /** The SMS code last sent to this phone, or null. */
+    public String smsCode(String phone) {
+        return smsCodes.get(phone);
+    }
+
     /** The last request received for this path, or null. */
     public Req last(String path) {
         synchronized (received) {

@@ -5,7 +5,6 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.facebook.drawee.backends.pipeline.Fresco;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.tencent.sonic.sdk.SonicConfig;
@@ -63,7 +62,6 @@ public class MyApplication extends Application {
         });
 
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
-        Fresco.initialize(this);
         JPushInterface.init(this);
         if (!SonicEngine.isGetInstanceAllowed()) {
             SonicEngine.createInstance(new SonicRuntimeImpl(this), new SonicConfig.Builder().build());

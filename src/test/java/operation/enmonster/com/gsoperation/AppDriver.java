@@ -1,0 +1,166 @@
+package operation.enmonster.com.gsoperation;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import operation.enmonster.com.gsoperation.gscommon.http.OkHttpUtils;
+import operation.enmonster.com.gsoperation.gsmodules.gsbean.GSSelectGroupEntity;
+import operation.enmonster.com.gsoperation.gsmodules.gsbean.GSTokenEntity;
+import operation.enmonster.com.gsoperation.gsmodules.gsmain.activity.GSMainActivity;
+import standin.Backend;
+
+/**
+ * Runs the app as a user does: the launcher activity from the manifest, the login screen, the
+ * clicks; waits for the stand-in backend's answers on the main looper.
+ */
+public final class AppDriver {
+    public static final String PHONE = "13800000001";
+
+    private AppDriver() {
+    }
+
+    /** Resets the stand-in and points the app at it; call before each test. */
+    public static Backend boot() {
+        Backend backend = Backend.get();
+        backend.reset();
+        OkHttpUtils.URL = backend.url();
+        OkHttpUtils.mURL = backend.url() + "/log/info";
+        // Other hosts the app names (map search, H5 pages, downloads) go to the stand-in too.
+        final HttpUrl base = HttpUrl.get(backend.url());
+        OkHttpUtils.initClient(new OkHttpClient.Builder().addInterceptor(chain -> {
+            Request request = chain.request();
+            if (!request.url().host().equals(base.host())) {
+                request = request.newBuilder()
+                        .header("X-Original-Host", request.url().host())
+                        .url(request.url().newBuilder().scheme("http").host(base.host()).port(base.port()).build())
+                        .build();
+            }
+            return chain.proceed(request);
+        }).build());
+        GSTokenEntity.setInstance(null);
+        GSSelectGroupEntity.setInstance(null);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.CALL_PHONE);
+        return backend;
+    }
+
+    /** Starts the manifest's launcher activity, as the home screen does. */
+    public static Activity launch() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertNotNull("launcher activity", intent);
+        try {
+            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(cls, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Builds and shows the activity that {@code from} started last, after waiting for it. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Activity from, Class<T> expected) {
+        final Intent[] started = new Intent[1];
+        waitUntil(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertTrue("started " + started[0].getComponent().getClassName(),
+                started[0].getComponent().getClassName().equals(expected.getName()));
+        return (T) Robolectric.buildActivity(expected, started[0]).setup().get();
+    }
+
+    /** Idles the main looper until the condition holds, for at most 10 seconds. */
+    public static void waitUntil(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out waiting");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Lets the main looper's clock run on, firing delayed messages. */
+    public static void pass(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** From the launcher, signs in with the seeded account through the login screen. */
+    public static GSMainActivity signIn(Backend backend) {
+        Activity splash = launch();
+        pass(1000);
+        Activity login = next(splash, operation.enmonster.com.gsoperation.gsmodules.gslogin.activity.GSLoginActivity.class);
+        type(login, R.id.phone_edit, PHONE);
+        click(login, R.id.get_code);
+        waitUntil(() -> backend.smsCode(PHONE) != null);
+        type(login, R.id.code_edit, backend.smsCode(PHONE));
+        click(login, R.id.login_btn);
+        return next(login, GSMainActivity.class);
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    public static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertNotNull("view " + activity.getResources().getResourceEntryName(id), view);
+        assertTrue(view.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The texts of the visible text views under root, in layout order. */
+    public static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            String text = ((TextView) view).getText().toString().trim();
+            if (!text.isEmpty()) {
+                out.add(text);
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}
