@@ -98,7 +98,7 @@ public class Backend {
     public Backend() {
         reset();
         AccountApi.register(this);
-        for (String api : new String[]{"DashApi", "ShopApi", "DeviceApi", "TaskApi", "KaReportApi", "ContractApi", "WebApi"}) {
+        for (String api : new String[]{"HomeApi", "DashApi", "ShopApi", "DeviceApi", "TaskApi", "KaReportApi", "ContractApi", "WebApi"}) {
             try {
                 Class.forName("standin." + api).getMethod("register", Backend.class).invoke(null, this);
             } catch (ClassNotFoundException absent) {

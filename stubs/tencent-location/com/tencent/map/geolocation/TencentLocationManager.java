@@ -32,8 +32,12 @@ public class TencentLocationManager {
         this.context = context;
     }
 
+    /**
+     * One manager per application; a new application (as each test run starts one) gets its own,
+     * so the fix comes from that application's LocationManager.
+     */
     public static synchronized TencentLocationManager getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new TencentLocationManager(context.getApplicationContext());
         }
         return instance;

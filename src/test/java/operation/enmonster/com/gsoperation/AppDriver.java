@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -25,8 +27,10 @@ import okhttp3.Request;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import operation.enmonster.com.gsoperation.gscommon.http.OkHttpUtils;
+import operation.enmonster.com.gsoperation.gscommon.utils.CommonUtil;
 import operation.enmonster.com.gsoperation.gsmodules.gsbean.GSSelectGroupEntity;
 import operation.enmonster.com.gsoperation.gsmodules.gsbean.GSTokenEntity;
 import operation.enmonster.com.gsoperation.gsmodules.gsmain.activity.GSMainActivity;
@@ -62,6 +66,14 @@ public final class AppDriver {
         }).build());
         GSTokenEntity.setInstance(null);
         GSSelectGroupEntity.setInstance(null);
+        // The double-click guard's last tap survives from an earlier test, whose clock ran later.
+        try {
+            java.lang.reflect.Field lastClick = CommonUtil.class.getDeclaredField("lastClickTime");
+            lastClick.setAccessible(true);
+            lastClick.setLong(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
@@ -138,6 +150,59 @@ public final class AppDriver {
         assertNotNull("view " + activity.getResources().getResourceEntryName(id), view);
         assertTrue(view.performClick());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The first visible view under root whose text is exactly this text, or null. */
+    public static TextView viewWithText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString().trim())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = viewWithText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the view showing this text (or its nearest clickable parent), as a user taps it. */
+    public static void clickText(View root, String text) {
+        View view = viewWithText(root, text);
+        assertNotNull("no view shows \"" + text + "\" in " + texts(root), view);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        assertTrue(view.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lays out a list and taps its row at this adapter position. */
+    public static void clickRow(RecyclerView list, int position) {
+        layout(list);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("row " + position + " is not shown", holder);
+        assertTrue(holder.itemView.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Measures and lays out a view at the screen's size, so lists bind their rows. */
+    public static void layout(View view) {
+        View root = view.getRootView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The dialog shown last (CommonDialog and the app's other dialogs), or null. */
+    public static Dialog latestDialog() {
+        return ShadowDialog.getLatestDialog();
     }
 
     /** The texts of the visible text views under root, in layout order. */

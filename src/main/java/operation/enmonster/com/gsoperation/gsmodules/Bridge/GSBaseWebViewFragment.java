@@ -66,6 +66,7 @@ import operation.enmonster.com.gsoperation.gscommon.utils.ToastUtils;
 import operation.enmonster.com.gsoperation.gsmodules.Bridge.sonic.SonicJavaScriptInterface;
 import operation.enmonster.com.gsoperation.gsmodules.Bridge.sonic.SonicRuntimeImpl;
 import operation.enmonster.com.gsoperation.gsmodules.Bridge.sonic.SonicSessionClientImpl;
+import operation.enmonster.com.gsoperation.gsmodules.Bridge.sonic.SonicSessionConnectionImpl;
 import operation.enmonster.com.gsoperation.gsmodules.gsmain.activity.GSMainActivity;
 import operation.enmonster.com.gsoperation.gsmodules.gsmain.bean.GSMainAllDataEntity;
 
@@ -152,6 +153,7 @@ public abstract class GSBaseWebViewFragment extends BaseFragment {
         if (mode != 0) { // sonic mode
             SonicSessionConfig.Builder sessionConfigBuilder = new SonicSessionConfig.Builder();
             sessionConfigBuilder.setSupportLocalServer(true);
+            sessionConfigBuilder.setConnectionInterceptor(SonicSessionConnectionImpl.INTERCEPTOR);
 
             // if it's offline pkg mode, we need to intercept the session connection
             if (2 == mode) {
@@ -515,9 +517,6 @@ public abstract class GSBaseWebViewFragment extends BaseFragment {
                 url = "";
             } else {
                 url = jobj.getString("url");
-            }
-            if (url.length() > 0) {
-                url = url.substring(1, url.length());
             }
             paramsMap = gson.fromJson(jobj.get("data").toString(), type);
         } catch (JSONException e1) {

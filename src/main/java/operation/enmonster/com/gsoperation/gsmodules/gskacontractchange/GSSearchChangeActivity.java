@@ -422,7 +422,7 @@ public class GSSearchChangeActivity extends AppBaseActivity implements GSKaListC
                                     requestTabList(chooseId);
                                 } else {
                                     ((GsChangeFragment) subFragments[chooseId]
-                                            .get(chooseId)).updateTab();
+                                            .get(chooseSubId[chooseId])).updateTab();
                                 }
                                 hideSoftInput(tv_search);
                                 // Returning false leaves the editor's default action handling in

@@ -107,6 +107,7 @@ public class GSPushProcessActivity extends BaseActivity
 								GSDetailContractActivity.lanuchAct(this, id);
 							}
 						}
+						finish();
 					}
 					else
 					{

@@ -3660,11 +3660,9 @@ public class GsAddKaActivity extends AppBaseActivity {
 
                     // Only the merchant id, name and shop list are replaced; the other merchant
                     // fields keep what merchantBeanTransMap stored.
-                    if (!CheckUtil.isEmpty(merChantInfo)) {
-                        merChantInfo.put("merchantId", merchantId);
-                        merChantInfo.put("merchantName", merchantName);
-                        merChantInfo.put("shopInfos", shopIdMap);
-                    }
+                    merChantInfo.put("merchantId", merchantId);
+                    merChantInfo.put("merchantName", merchantName);
+                    merChantInfo.put("shopInfos", shopIdMap);
 
                 }
             }

@@ -96,6 +96,7 @@ public class GSKaCListPresenter implements GSKaListContract.IListViewPresenter, 
             @Override
             public void onError(Call call, Exception e, int id) {
                 mITaskListView.loadingDataFinish();
+                isLoadingMore = false;
                 // Only a failed first page reaches the view. A failed later page leaves the loaded
                 // rows as they are.
                 if (pageIndex == 1) {

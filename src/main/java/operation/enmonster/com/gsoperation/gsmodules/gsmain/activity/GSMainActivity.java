@@ -482,7 +482,7 @@ public class GSMainActivity extends AppBaseActivity implements View.OnClickListe
     private void updateTip(final GSVersionInfoEntity version) {
         String strPrompt;
         if (version != null) {
-            forceInstall = version.getIsForce().equals("0");
+            forceInstall = version.getIsForce().equals("1");
             if (forceInstall || upDateNum <= 0) {
 
                 if (forceInstall && !CommonUtil.isDebug) {

@@ -38,6 +38,7 @@ import operation.enmonster.com.gsoperation.gscommon.utils.DensityUtil;
 import operation.enmonster.com.gsoperation.gscommon.utils.Log;
 import operation.enmonster.com.gsoperation.gscommon.widget.CustomSwipeToRefresh;
 import operation.enmonster.com.gsoperation.gsmodules.Bridge.GSWebViewActivity;
+import operation.enmonster.com.gsoperation.gsmodules.Bridge.sonic.SonicSessionConnectionImpl;
 import operation.enmonster.com.gsoperation.gsmodules.gsaddshop.activity.GSAddShopActivity;
 import operation.enmonster.com.gsoperation.gsmodules.gsbean.GSSelectGroupEntity;
 import operation.enmonster.com.gsoperation.gsmodules.gsbean.GSTokenEntity;
@@ -48,6 +49,7 @@ import operation.enmonster.com.gsoperation.gsmodules.gsmain.bean.GSTipsEntity;
 import operation.enmonster.com.gsoperation.gsmodules.gsmain.bean.GsNoticeEntity;
 import operation.enmonster.com.gsoperation.gsmodules.gsmain.bean.GsgmvData;
 import operation.enmonster.com.gsoperation.gsmodules.gsmemberselect.activity.GSMemberSelectActivity;
+import operation.enmonster.com.gsoperation.gsmodules.gspay.activity.GSPayCodeActivity;
 import operation.enmonster.com.gsoperation.gsmodules.gssearch.activity.GSSearchStoreActivity;
 import operation.enmonster.com.gsoperation.gsmodules.gstask.activity.GSTaskShopListActivity;
 import operation.enmonster.com.gsoperation.gsmodules.gstask.bean.GSSerializableMap;
@@ -198,6 +200,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
          */
         SonicSessionConfig.Builder sessionConfigBuilder = new SonicSessionConfig.Builder();
         sessionConfigBuilder.setSupportLocalServer(true);
+        sessionConfigBuilder.setConnectionInterceptor(SonicSessionConnectionImpl.INTERCEPTOR);
         SonicEngine.getInstance().preCreateSession(oppeUrl, sessionConfigBuilder.build());
     }
 
@@ -460,6 +463,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
+            case R.id.rl_paycode:
+                startActivity(new Intent(activity, GSPayCodeActivity.class));
+                break;
             case R.id.ll_search:
                 GSSearchStoreActivity.lanuchActivity(activity, "searchStoreDetail");
                 break;

@@ -11,6 +11,7 @@ import operation.enmonster.com.gsoperation.gsbase.BaseFragment;
 import operation.enmonster.com.gsoperation.gscommon.utils.CommonUtil;
 import operation.enmonster.com.gsoperation.gsmodules.gscustomdetail.GSSearchCustomActivity;
 import operation.enmonster.com.gsoperation.gsmodules.gskacontractchange.GSSearchChangeActivity;
+import operation.enmonster.com.gsoperation.gsmodules.gskacontractsearch.GSSearchContractActivity;
 import operation.enmonster.com.gsoperation.gsmodules.gsparts.activity.GsPartsListActivity;
 import operation.enmonster.com.gsoperation.gsmodules.gsparts.activity.GsProductListActivity;
 import operation.enmonster.com.gsoperation.gsmodules.gsreportsearch.GSSearchReportActivity;
@@ -39,8 +40,8 @@ public class WorkFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Each case logs an event and then launches its screen, except tv_kaauditing, which
-        // launches without logging.
+        // Each case logs an event and then launches its screen, except tv_kaauditing and
+        // tv_kaconchange, which launch without logging.
         switch (v.getId()) {
             case R.id.tv_deviceList://设备管理
                 setPageMV("10280", "product_manager");
@@ -60,6 +61,9 @@ public class WorkFragment extends BaseFragment implements View.OnClickListener {
                 break;
             case R.id.tv_kaauditing:
                 GSSearchChangeActivity.lanuchAct(getActivity());
+                break;
+            case R.id.tv_kaconchange:
+                GSSearchContractActivity.lanuchAct(getActivity());
                 break;
         }
     }

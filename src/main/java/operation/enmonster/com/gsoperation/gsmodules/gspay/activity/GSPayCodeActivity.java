@@ -41,6 +41,11 @@ public class GSPayCodeActivity extends BaseActivity {
     protected void onRestart() {
         super.onRestart();
         // onStop restored the saved values, so brightness is raised again when the screen returns.
+        // They are read again first: a permission granted in the system settings meanwhile left
+        // nothing saved.
+        if (CommonUtil.checkPermissions(context, perms)) {
+            getSreenLightDefault();
+        }
         setSreenLightValue(0, 255);
     }
 
@@ -67,8 +72,8 @@ public class GSPayCodeActivity extends BaseActivity {
             defaultMode = ScreenManager.getScreenMode();
             defaultLight = ScreenManager.getScreenBrightness();
         }else {
-            // Until permission is granted, defaultMode and defaultLight stay 0. permissionSuccess
-            // reads them once granted.
+            // Until permission is granted, defaultMode and defaultLight stay 0. onRestart reads
+            // them once it has been granted in the system settings.
             CommonUtil.doAddPerssion(this,perms, REQUEST_CODE_PERMISSION);
         }
     }

@@ -267,7 +267,7 @@ public class GSDeviceChangeLoadingActivity extends BaseActivity {
                     msg = "您在\"" + resultEntity.getShopName() + "\"成功取出了"+resultEntity.getSuccessNum()+"个充电宝，有"+resultEntity.getFailNum()+"个充电宝状态不明，如果这些宝已经弹出，直接取出即可。";
                 } else msg = getResources().getString(R.string.txt_outSuccess);
             } else {
-                msg = getResources().getString(R.string.txt_outSuccess);
+                msg = "充电宝弹出失败，请稍后重试";
             }
             showContentMsg(msg);
         }

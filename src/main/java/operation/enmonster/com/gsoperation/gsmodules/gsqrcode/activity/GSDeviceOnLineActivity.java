@@ -180,9 +180,9 @@ public class GSDeviceOnLineActivity extends BaseActivity implements View.OnClick
             line_deviceVersion.setVisibility(View.GONE);
         }
 
-        // Every device type except "Ble" and "SPL" gets the Wi-Fi settings fragment. A null or
-        // empty type code adds no fragment.
-        if (!CheckUtil.isEmpty(gsQrcodeEntity.getDeviceTypeCode())) {
+        // Every device type except "Ble" and "SPL" gets the Wi-Fi settings fragment, added once
+        // (a refresh keeps it). A null or empty type code adds no fragment.
+        if (wifiSettingFragment == null && !CheckUtil.isEmpty(gsQrcodeEntity.getDeviceTypeCode())) {
             if (!gsQrcodeEntity.getDeviceTypeCode().equals("Ble")
                     && !gsQrcodeEntity.getDeviceTypeCode().equals("SPL")) {//蓝牙和小电器之外设备
                 wifiSettingFragment = GSWifiSettingFragment.getInstance(gsQrcodeEntity, "onLine");

@@ -178,7 +178,11 @@ public class GSDeviceoffLinechangActivity extends BaseActivity implements View.O
     }
 
     private void deviceUnbind(boolean isHasBox) {
-        showOffLineDialog();
+        if (isHasBox) {
+            showIsHasBoxDialog();
+        } else {
+            showOffLineDialog();
+        }
     }
 
     private void initView() {
@@ -301,9 +305,9 @@ public class GSDeviceoffLinechangActivity extends BaseActivity implements View.O
             }
         }
 
-        // The Wi-Fi settings fragment is added for every non-empty type code except Ble and SPL.
-        // It is added on every call, including each refresh through requestUpdate.
-        if (!CheckUtil.isEmpty(qrcodeEntity.getDeviceTypeCode()) && !qrcodeEntity.getDeviceTypeCode().equals("Ble") && !qrcodeEntity.getDeviceTypeCode().equals("SPL")) {// 蓝牙设备不展示wifi设置
+        // The Wi-Fi settings fragment is added once for every non-empty type code except Ble and
+        // SPL; a refresh through requestUpdate keeps it.
+        if (wifiSettingFragment == null && !CheckUtil.isEmpty(qrcodeEntity.getDeviceTypeCode()) && !qrcodeEntity.getDeviceTypeCode().equals("Ble") && !qrcodeEntity.getDeviceTypeCode().equals("SPL")) {// 蓝牙设备不展示wifi设置
             wifiSettingFragment = GSWifiSettingFragment.getInstance(qrcodeEntity, "offLine");
             CommonUtil.addFragment(getSupportFragmentManager(), wifiSettingFragment, R.id.fragment_content);
         }
@@ -527,8 +531,8 @@ public class GSDeviceoffLinechangActivity extends BaseActivity implements View.O
             public void onResponse(String response, int id) {
                 if (getResultSuccess()) {
                     if (!CheckUtil.isEmpty(response)) {
-                        // The unbind confirm dialog opens only when the call succeeded and the
-                        // response body is non-empty.
+                        // A cabinet still holding power banks gets the empty-it-first dialog; an
+                        // empty one gets the unbind confirm dialog.
                         deviceUnbind(getIsTrue());
                     }
                 } else {

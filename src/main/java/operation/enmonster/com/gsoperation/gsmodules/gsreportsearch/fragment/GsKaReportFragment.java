@@ -117,6 +117,11 @@ public class GsKaReportFragment extends BaseFragment implements GSKaListContract
         recyclerView.addOnScrollListener(new IOnRecycleViewScrollListener() {
             @Override
             public void onLoadMore() {
+                // The presenter drops a load while one is in flight or none is left, so the page
+                // moves on only when it will really be asked for.
+                if (!hasMore || loadingView.getVisibility() == View.VISIBLE) {
+                    return;
+                }
                 // a changed search key starts again from the first page
                 if(searchOldkey.equals(getSearchkeyFromAc()))
                     pageIndex++;

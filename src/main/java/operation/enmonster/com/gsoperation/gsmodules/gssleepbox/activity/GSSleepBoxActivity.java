@@ -130,7 +130,7 @@ public class GSSleepBoxActivity extends BaseActivity implements SwipeRefreshLayo
 		titles.add("近14天");
 		titles.add("近28天");
 
-		showingFragement = one;
+		showingFragement = fragments.get(1);
 		searchMap.put(1, "");
 
 		gsUseStoreAdapter = new GSFragmentAdapter(getSupportFragmentManager(), fragments, titles);

@@ -90,10 +90,14 @@ public class GsShopTaskFragment extends BaseFragment implements GSShopTaskContra
         recyclerView.addOnScrollListener(new IOnRecycleViewScrollListener() {
             @Override
             public void onLoadMore() {
-                // The page number is raised before the request, so the reply is appended and not
-                // treated as page 1.
-                pageIndex++;
-                iShopTaskFragmentPresenter.loadMoreData(pageIndex);
+                // Once per reply that said more exists (setData sets hasMore again), so scrolls
+                // during a load do not raise the page number past the page being loaded. It is
+                // raised before the request, so the reply is appended and not treated as page 1.
+                if (hasMore) {
+                    hasMore = false;
+                    pageIndex++;
+                    iShopTaskFragmentPresenter.loadMoreData(pageIndex);
+                }
             }
         });
 

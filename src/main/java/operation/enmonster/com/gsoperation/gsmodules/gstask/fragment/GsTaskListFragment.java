@@ -97,10 +97,14 @@ public class GsTaskListFragment extends GSBasePageFragment implements GSTaskList
         recyclerView.addOnScrollListener(new IOnRecycleViewScrollListener() {
             @Override
             public void onLoadMore() {
-                // Passes the next page number to the presenter. getFirstPageData sets it back to
-                // 1.
-                pageIndex++;
-                iTaskListViewPresenter.loadMoreData(pageIndex);
+                // Passes the next page number to the presenter, once per reply that said more
+                // exists (setData sets hasMore again), so scrolls during a load skip no page.
+                // getFirstPageData sets it back to 1.
+                if (hasMore) {
+                    hasMore = false;
+                    pageIndex++;
+                    iTaskListViewPresenter.loadMoreData(pageIndex);
+                }
             }
         });
 
