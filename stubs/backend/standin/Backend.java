@@ -98,15 +98,14 @@ public class Backend {
     public Backend() {
         reset();
         AccountApi.register(this);
-        for (String api : new String[]{"HomeApi", "DashApi", "ShopApi", "DeviceApi", "TaskApi", "KaReportApi", "ContractApi", "WebApi"}) {
-            try {
-                Class.forName("standin." + api).getMethod("register", Backend.class).invoke(null, this);
-            } catch (ClassNotFoundException absent) {
-                // that area's answers are not written yet
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(api, e);
-            }
-        }
+        HomeApi.register(this);
+        DashApi.register(this);
+        ShopApi.register(this);
+        DeviceApi.register(this);
+        TaskApi.register(this);
+        KaReportApi.register(this);
+        ContractApi.register(this);
+        WebApi.register(this);
     }
 
     /** Puts the state back to the seed and forgets requests, tokens and codes. */

@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.Dispatcher;
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -49,9 +50,6 @@ public final class AppDriver {
     /** Resets the stand-in and points the app at it; call before each test. */
     public static Backend boot() {
         Backend backend = Backend.get();
-        backend.reset();
-        OkHttpUtils.URL = backend.url();
-        OkHttpUtils.mURL = backend.url() + "/log/info";
         // Other hosts the app names (map search, H5 pages, downloads) go to the stand-in too.
         final HttpUrl base = HttpUrl.get(backend.url());
         OkHttpUtils.initClient(new OkHttpClient.Builder().addInterceptor(chain -> {
@@ -64,6 +62,16 @@ public final class AppDriver {
             }
             return chain.proceed(request);
         }).build());
+        // Answers still on their way from an earlier test are let in before the reset, while
+        // their token is still valid.
+        try {
+            settle();
+        } catch (RuntimeException leftover) {
+            // an earlier test's screen is gone
+        }
+        backend.reset();
+        OkHttpUtils.URL = backend.url();
+        OkHttpUtils.mURL = backend.url() + "/log/info";
         GSTokenEntity.setInstance(null);
         GSSelectGroupEntity.setInstance(null);
         // The double-click guard's last tap survives from an earlier test, whose clock ran later.
@@ -104,12 +112,28 @@ public final class AppDriver {
         return (T) Robolectric.buildActivity(expected, started[0]).setup().get();
     }
 
+    /** Waits until no request is in flight and the answers, and what they start, have arrived. */
+    public static void settle() {
+        Dispatcher calls = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        int[] quiet = {0};
+        waitUntil(() -> {
+            quiet[0] = calls.runningCallsCount() + calls.queuedCallsCount() == 0 ? quiet[0] + 1 : 0;
+            return quiet[0] >= 5;
+        });
+    }
+
     /** Idles the main looper until the condition holds, for at most 10 seconds. */
     public static void waitUntil(BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 10_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
+            boolean holds;
+            try {
+                holds = condition.getAsBoolean();
+            } catch (NullPointerException notYet) {
+                holds = false; // e.g. the request or the view it waits for is not there yet
+            }
+            if (holds) {
                 return;
             }
             if (System.currentTimeMillis() > deadline) {

@@ -148,7 +148,7 @@ public class StartTest {
 
         AppDriver.type(login, R.id.phone_edit, PHONE);
         AppDriver.click(login, R.id.get_code);
-        AppDriver.waitUntil(() -> backend.smsCode(PHONE) != null);
+        AppDriver.waitUntil(() -> text(wrong).contains("验证码已发送"));
         String code = backend.smsCode(PHONE);
         AppDriver.type(login, R.id.code_edit, code.substring(1));
         assertFalse(login.findViewById(R.id.login_btn).isEnabled());

@@ -74,13 +74,8 @@ public class WebTest {
     private Backend backend;
 
     @Before
-    public void setUp() throws ReflectiveOperationException {
+    public void setUp() {
         backend = AppDriver.boot();
-        // The looper clock starts again in each test; a tap time kept from an earlier test would
-        // make every guarded tap look like a double tap.
-        java.lang.reflect.Field last = CommonUtil.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0L);
     }
 
     @After
@@ -131,6 +126,9 @@ public class WebTest {
         assertEquals("用户无法归还充电宝？", model.getJSONObject(0).getString("question"));
         assertEquals("归还", backend.last("/mnt/h5/qa/list").str("searchKey"));
         assertEquals(GSTokenEntity.getInstance().getToken(), backend.last("/mnt/h5/qa/list").header("X-APP-TOKEN"));
+
+        send(view, "NewH5", "{\"url\":\"/#/qa/detail\"}", "");
+        assertEquals("http://resource.operations.example/mnt/#/qa/detail", shadow.getLastLoadedUrl());
 
         send(view, "Alert", "{\"text\":\"确定离开本页吗\",\"sureTitle\":\"离开\",\"cancelTitle\":\"留下\"}", "cb_2");
         Dialog alert = AppDriver.latestDialog();
@@ -259,6 +257,7 @@ public class WebTest {
         AppDriver.click(main, R.id.tv_server);
         GSDebugActivity debug = AppDriver.next(main, GSDebugActivity.class);
         AppDriver.click(debug, R.id.rl_log);
+        AppDriver.settle();
         GSLoggerActivity logger = AppDriver.next(debug, GSLoggerActivity.class);
         WebView view = logger.findViewById(R.id.logger_webView);
         String log = shadowOf(view).getLastLoadDataWithBaseURL().data;

@@ -249,7 +249,7 @@ public class OkHttpUtils {
     public static final String H5URL_Help = "http://resource.operator.example/mnt/#/qa"; //供应链帮助H5页面
     public final static String H5URL_ProductHelp = "http://resource.operator.example/mnt/explain"; //产品帮助H5
 
-    public static String  H5_URL;
+    public static String  H5_URL = "http://resource.operations.example/mnt"; // the H5 pages' site, as the help page
 
 
     private static String strUUID = (null == SystemUtils.getIMEI(MyApplication.getContext()) ? "uuid" : SystemUtils.getIMEI(MyApplication.getContext()));
