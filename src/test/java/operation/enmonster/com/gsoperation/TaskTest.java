@@ -82,7 +82,7 @@ public class TaskTest {
         String tile = text(main, R.id.tv_todayWaitShop);
         waitText(list, R.id.tv_taskShopNum, tile);
         assertEquals("[\"0\"]", backend.last("/mnt/task/v2/shoptotal").body.getAsJsonObject("searchKey").get("followed").toString());
-        AppDriver.waitUntil(() -> backend.last("/mnt/task/v2/shoplist").obj("model").has("latitude"));
+        AppDriver.waitUntil(() -> listWithFix() != null);
         settle();
         RecyclerView rows = list.findViewById(R.id.recyclerView);
         AppDriver.waitUntil(() -> rows.getAdapter().getItemCount() == 21);
@@ -91,7 +91,7 @@ public class TaskTest {
         assertTrue(first.toString(), first.contains("星巴克(南京西路店)"));
         assertTrue(first.contains("未完成任务 11"));
         assertTrue(first.contains("今日待跟进"));
-        assertEquals(String.valueOf(LAT), backend.last("/mnt/task/v2/shoplist").obj("model").get("latitude").getAsString());
+        assertEquals(String.valueOf(LAT), listWithFix().get("latitude").getAsString());
 
         rows.scrollBy(0, 100_000);
         AppDriver.waitUntil(() -> rows.getAdapter().getItemCount() == Integer.parseInt(tile) + 1);
@@ -420,7 +420,7 @@ public class TaskTest {
     public void sortColumnsSendTheirOrderAndReorderTheRows() {
         GSTaskShopListActivity list = taskList(R.id.ll_todayWaitShop);
         RecyclerView rows = list.findViewById(R.id.recyclerView);
-        AppDriver.waitUntil(() -> backend.last("/mnt/task/v2/shoplist").obj("model").has("latitude") && rows.getAdapter().getItemCount() == 21);
+        AppDriver.waitUntil(() -> listWithFix() != null && rows.getAdapter().getItemCount() == 21);
         settle();
         assertOrder("0", "1");
         // column, orderBy and orderStatus sent ("1" descending), the row text the column sorts by
@@ -622,6 +622,21 @@ public class TaskTest {
 
     private static int teal() {
         return RuntimeEnvironment.getApplication().getResources().getColor(R.color.color_29c1c2);
+    }
+
+    /**
+     * The task list request that carried the location fix. The screen sends one before the fix
+     * arrives and one after; the stand-in may receive them in either order.
+     */
+    private JsonObject listWithFix() {
+        synchronized (backend.received) {
+            for (Req req : backend.received) {
+                if (req.path.equals("/mnt/task/v2/shoplist") && req.obj("model").has("latitude")) {
+                    return req.obj("model");
+                }
+            }
+        }
+        return null;
     }
 
     private GSTaskShopListActivity taskList(int tile) {
