@@ -102,14 +102,26 @@ public final class AppDriver {
         }
     }
 
-    /** Builds and shows the activity that {@code from} started last, after waiting for it. */
+    /**
+     * Builds and shows the activity that {@code from} started last, after waiting for it, and
+     * lets the loads it starts on opening finish (some screens load the same page twice).
+     */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T next(Activity from, Class<T> expected) {
         final Intent[] started = new Intent[1];
         waitUntil(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
         assertTrue("started " + started[0].getComponent().getClassName(),
                 started[0].getComponent().getClassName().equals(expected.getName()));
-        return (T) Robolectric.buildActivity(expected, started[0]).setup().get();
+        T screen = (T) Robolectric.buildActivity(expected, started[0]).setup().get();
+        settle();
+        return screen;
+    }
+
+    /** Hands the result of a screen that finished back to the screen that started it. */
+    public static void returnTo(Activity finished, Activity caller) {
+        waitUntil(finished::isFinishing);
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        settle();
     }
 
     /** Waits until no request is in flight and the answers, and what they start, have arrived. */

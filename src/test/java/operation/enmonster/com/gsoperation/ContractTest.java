@@ -5,6 +5,7 @@ import static operation.enmonster.com.gsoperation.AppDriver.clickRow;
 import static operation.enmonster.com.gsoperation.AppDriver.clickText;
 import static operation.enmonster.com.gsoperation.AppDriver.layout;
 import static operation.enmonster.com.gsoperation.AppDriver.next;
+import static operation.enmonster.com.gsoperation.AppDriver.returnTo;
 import static operation.enmonster.com.gsoperation.AppDriver.texts;
 import static operation.enmonster.com.gsoperation.AppDriver.type;
 import static operation.enmonster.com.gsoperation.AppDriver.waitUntil;
@@ -132,7 +133,7 @@ public class ContractTest {
         search(reports, "海底捞");
         settle();
         clickRow(list, 0);
-        returnTo(form, reports);
+        returnTo(reports, form);
         shows(form, "客户名称：海底捞上海公司");
         shows(form, "海底捞(陆家嘴环路店)");
         shows(form, "36月");
@@ -226,7 +227,7 @@ public class ContractTest {
         confirm("确认撤回该合同吗？合同撤回后，将只能重新发起审批进行流转。");
         confirm("撤回成功，是否进入合同列表");
         assertEquals(4, contract("HT20260022").get("status").getAsInt());
-        returnTo(centre, detail);
+        returnTo(detail, centre);
         shows(centre, "已撤回 (1)");
         settle();
         assertTrue(texts(shownList(centre, R.id.view_con_pager)).contains("合同编号：HT20260022"));
@@ -443,7 +444,7 @@ public class ContractTest {
         assertEquals(-1, typed.getBankId());
         assertEquals("宁波银行", typed.getBankName());
         clickRow(banks.findViewById(R.id.recyclerView), 0);
-        returnTo(bank, banks);
+        returnTo(banks, bank);
         shows(bank, "宁波银行");
     }
 
@@ -507,7 +508,7 @@ public class ContractTest {
         GsChooseReportActivity reports = next(form, GsChooseReportActivity.class);
         shows(reports, "海底捞上海公司的KA审批报备");
         clickRow(reports.findViewById(R.id.recyclerView), 0);
-        returnTo(form, reports);
+        returnTo(reports, form);
         shows(form, "海底捞(陆家嘴环路店)");
     }
 
@@ -519,13 +520,13 @@ public class ContractTest {
         type(banks, R.id.tv_search, bankName);
         settle();
         clickRow(banks.findViewById(R.id.recyclerView), 1);
-        returnTo(bank, banks);
+        returnTo(banks, bank);
         type(bank, R.id.edit_bank_sub_name, "上海分行");
         type(bank, R.id.edit_bank_count, "6222000011112222");
         type(bank, R.id.edit_bank_finance_name, "王会计");
         type(bank, R.id.edit_bank_finance_phone, "13755556666");
         click(bank, R.id.tv_bank_sure);
-        returnTo(form, bank);
+        returnTo(bank, form);
     }
 
     /** Taps the add cell of a photo grid and picks one image in Android's picker. */
@@ -641,9 +642,4 @@ public class ContractTest {
         dialog[0].findViewById(R.id.submit).performClick();
     }
 
-    /** Hands the result of a finished screen back to the screen that opened it. */
-    private static void returnTo(Activity caller, Activity finished) {
-        waitUntil(finished::isFinishing);
-        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-    }
 }

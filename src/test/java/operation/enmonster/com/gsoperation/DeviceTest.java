@@ -3,6 +3,7 @@ package operation.enmonster.com.gsoperation;
 import static operation.enmonster.com.gsoperation.AppDriver.click;
 import static operation.enmonster.com.gsoperation.AppDriver.latestDialog;
 import static operation.enmonster.com.gsoperation.AppDriver.next;
+import static operation.enmonster.com.gsoperation.AppDriver.returnTo;
 import static operation.enmonster.com.gsoperation.AppDriver.texts;
 import static operation.enmonster.com.gsoperation.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -425,12 +426,6 @@ public class DeviceTest {
         click(detail, R.id.tv_smallBox);
     }
 
-    /** Hands the result of a finished screen back to the screen that started it. */
-    private static void returnTo(Activity finished, Activity caller) {
-        assertTrue(finished.isFinishing());
-        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();

@@ -148,7 +148,7 @@ public class KaReportTest {
         assertEquals(3, report(303).get("status").getAsInt());
         assertEquals("门店位置好", last(report(303), "approvalList").get("comment").getAsString());
 
-        returnTo(list, detail);
+        returnTo(detail, list);
         shows(list, "审批中 (20)");
         shows(list, "已通过 (3)");
         waitUntil(() -> backend.last(LIST).body.getAsJsonObject("model").get("status").getAsInt() == 3);
@@ -351,7 +351,7 @@ public class KaReportTest {
         assertEquals("[1004,1005]", created.get("shopIds").toString());
         assertEquals("[{\"deviceType\":\"1\",\"counts\":\"1\"}]", created.get("devices").toString());
 
-        returnTo(list, form);
+        returnTo(form, list);
         shows(list, "审批中 (22)");
         GSDetailKaReportActivity detail = openReport(list, "KA26120328");
         shows(detail, "5000元/月");
@@ -377,7 +377,7 @@ public class KaReportTest {
         shows(search, "客户名称：徐汇美食广场");
         clickRow(rows, 0);
         assertEquals(2001, shadowOf(search).getResultCode());
-        returnTo(form, search);
+        returnTo(search, form);
         shows(form, "客户名称：徐汇美食广场");
         shows(form, "共有2家门店已选择2家");
     }
@@ -402,7 +402,7 @@ public class KaReportTest {
         GsClientSearchStoreActivity stores = openStores(form);
         chooseStore(stores, "绿茶", "绿茶餐厅(虹桥路店)");
         click(stores, R.id.tv_confirmNum);
-        returnTo(form, stores);
+        returnTo(stores, form);
         shows(form, "已选1家门店");
 
         click(form, R.id.tv_baobei);
@@ -423,9 +423,9 @@ public class KaReportTest {
         assertEquals("[1009]", last(backend.data, "kaReports").get("shopIds").toString());
 
         // the new report's result closes the customer screens and the main screen opens the list
-        returnTo(form, report);
-        returnTo(customers, form);
-        returnTo(main, customers);
+        returnTo(report, form);
+        returnTo(form, customers);
+        returnTo(customers, main);
         GSSearchReportActivity list = next(main, GSSearchReportActivity.class);
         assertEquals(4, list.getIntent().getIntExtra(GSSearchReportActivity.UPDATE_STATUS, -1));
         shows(list, "审批中 (22)");
@@ -553,7 +553,7 @@ public class KaReportTest {
         searchClient(search, key);
         shows(search, "客户名称：" + name);
         clickRow(search.findViewById(R.id.recyclerView), 0);
-        returnTo(form, search);
+        returnTo(search, form);
         shows(form, "客户名称：" + name);
     }
 
@@ -699,9 +699,4 @@ public class KaReportTest {
         latestDialog().findViewById(R.id.submit).performClick();
     }
 
-    /** Hands the result of a finished screen back to the screen that opened it, then resumes that one. */
-    private static void returnTo(Activity caller, Activity finished) {
-        assertTrue(finished.isFinishing());
-        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-    }
 }

@@ -5,6 +5,7 @@ import static operation.enmonster.com.gsoperation.AppDriver.clickRow;
 import static operation.enmonster.com.gsoperation.AppDriver.clickText;
 import static operation.enmonster.com.gsoperation.AppDriver.layout;
 import static operation.enmonster.com.gsoperation.AppDriver.next;
+import static operation.enmonster.com.gsoperation.AppDriver.returnTo;
 import static operation.enmonster.com.gsoperation.AppDriver.pass;
 import static operation.enmonster.com.gsoperation.AppDriver.texts;
 import static operation.enmonster.com.gsoperation.AppDriver.type;
@@ -686,12 +687,6 @@ public class ShopTest {
         return views.get(views.size() - 1);
     }
 
-    /** Hands the result of a finished screen back to the screen that started it. */
-    private static void returnTo(Activity finished, Activity caller) {
-        assertTrue(finished.isFinishing());
-        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-        settle();
-    }
 
     private static Intent nextStarted(Activity from, Class<?> expected) {
         Intent[] started = new Intent[1];
