@@ -143,6 +143,12 @@ public class Backend {
             throw new IllegalStateException(e);
         }
         server.createContext("/", this::serve);
+        // Answers run side by side (the state is guarded by this object), as a real server's would.
+        server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool(r -> {
+            Thread thread = new Thread(r, "stand-in");
+            thread.setDaemon(true);
+            return thread;
+        }));
         server.start();
     }
 

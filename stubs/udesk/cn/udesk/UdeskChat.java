@@ -53,10 +53,6 @@ public class UdeskChat {
         }
     }
 
-    public synchronized String getUserToken() {
-        return userToken;
-    }
-
     public synchronized void setCustomFields(Map<String, String> fields) {
         customFields.clear();
         if (fields != null) {

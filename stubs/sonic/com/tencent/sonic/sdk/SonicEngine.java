@@ -56,10 +56,6 @@ public class SonicEngine {
         return runtime;
     }
 
-    public SonicConfig getConfig() {
-        return config;
-    }
-
     static String makeSessionId(String url) {
         return url == null ? "" : url.trim();
     }

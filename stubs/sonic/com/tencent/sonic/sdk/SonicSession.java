@@ -61,12 +61,6 @@ public class SonicSession {
         return srcUrl;
     }
 
-    public int getState() {
-        synchronized (lock) {
-            return state;
-        }
-    }
-
     boolean isRunning() {
         synchronized (lock) {
             return state == STATE_NONE || state == STATE_RUNNING;

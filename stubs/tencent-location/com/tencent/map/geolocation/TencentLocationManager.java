@@ -50,10 +50,6 @@ public class TencentLocationManager {
         this.coordinateType = coordinateType;
     }
 
-    public int getCoordinateType() {
-        return coordinateType;
-    }
-
     public int requestLocationUpdates(TencentLocationRequest request, final TencentLocationListener listener) {
         synchronized (listeners) {
             listeners.add(listener);

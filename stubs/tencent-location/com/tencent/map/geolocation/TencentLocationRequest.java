@@ -16,8 +16,4 @@ public class TencentLocationRequest {
         this.interval = interval;
         return this;
     }
-
-    public long getInterval() {
-        return interval;
-    }
 }

@@ -66,8 +66,9 @@ public final class AppDriver {
         // their token is still valid.
         try {
             settle();
-        } catch (RuntimeException leftover) {
-            // an earlier test's screen is gone
+        } catch (RuntimeException | AssertionError leftover) {
+            // an earlier test's screen is gone, or it keeps asking: drop what is left
+            OkHttpUtils.getInstance().getOkHttpClient().dispatcher().cancelAll();
         }
         backend.reset();
         OkHttpUtils.URL = backend.url();
@@ -128,10 +129,18 @@ public final class AppDriver {
     public static void settle() {
         Dispatcher calls = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
         int[] quiet = {0};
-        waitUntil(() -> {
-            quiet[0] = calls.runningCallsCount() + calls.queuedCallsCount() == 0 ? quiet[0] + 1 : 0;
-            return quiet[0] >= 5;
-        });
+        try {
+            waitUntil(() -> {
+                quiet[0] = calls.runningCallsCount() + calls.queuedCallsCount() == 0 ? quiet[0] + 1 : 0;
+                return quiet[0] >= 5;
+            });
+        } catch (AssertionError stillAsking) {
+            List<String> urls = new ArrayList<>();
+            for (okhttp3.Call call : calls.runningCalls()) {
+                urls.add(call.request().url().toString());
+            }
+            throw new AssertionError("requests still in flight: " + urls, stillAsking);
+        }
     }
 
     /** Idles the main looper until the condition holds, for at most 10 seconds. */

@@ -19,6 +19,10 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
+import android.provider.Settings;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -55,6 +59,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -436,6 +441,13 @@ public class ShopTest {
         GSAddWifiActivity add = next(wifis, GSAddWifiActivity.class);
         type(add, R.id.et_wifiName, "Starbucks-5G");
         type(add, R.id.et_wifiPassword, "coffee5g");
+        // The connection test opens the Wi-Fi settings; the phone's joining the network is reported.
+        click(add, R.id.ll_localTest);
+        assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(add).getNextStartedActivity().getAction());
+        Intent joined = new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO,
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        add.sendBroadcast(joined);
+        waitUntil(() -> "测试结果：连接成功".equals(toast()));
         click(add, R.id.tv_addWifi);
         waitUntil(() -> backend.last("/mnt/v2/wifi/shop/addWifi") != null);
         dialog("新增WIFI成功").findViewById(R.id.submit).performClick();

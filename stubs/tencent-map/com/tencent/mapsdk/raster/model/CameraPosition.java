@@ -15,8 +15,4 @@ public class CameraPosition {
     public LatLng getTarget() {
         return target;
     }
-
-    public float getZoom() {
-        return zoom;
-    }
 }

@@ -20,23 +20,7 @@ public class Circle {
         this.center = center;
     }
 
-    public LatLng getCenter() {
-        return center;
-    }
-
     public void setRadius(double radius) {
         this.radius = radius;
-    }
-
-    public double getRadius() {
-        return radius;
-    }
-
-    public int getFillColor() {
-        return fillColor;
-    }
-
-    public float getStrokeWidth() {
-        return strokeWidth;
     }
 }

@@ -40,10 +40,6 @@ public class TencentMap {
         this.zoom = zoom;
     }
 
-    public int getZoomLevel() {
-        return zoom;
-    }
-
     public void setOnMapCameraChangeListener(OnMapCameraChangeListener listener) {
         this.cameraChangeListener = listener;
     }
@@ -90,9 +86,5 @@ public class TencentMap {
 
     public List<Marker> getMarkers() {
         return Collections.unmodifiableList(markers);
-    }
-
-    public List<Circle> getCircles() {
-        return Collections.unmodifiableList(circles);
     }
 }

@@ -85,10 +85,6 @@ public class MyApplication extends Application {
         }
     }
 
-    public static void removeActivity(Activity activity) {
-        activityList.remove(activity);
-    }
-
     /**
      * Finishes every registered activity.
      */

@@ -48,10 +48,6 @@ public class Message {
         this.data = data;
     }
 
-    public JSONObject getResponseData() {
-        return responseData;
-    }
-
     public void setResponseData(JSONObject responseData) {
         this.responseData = responseData;
     }

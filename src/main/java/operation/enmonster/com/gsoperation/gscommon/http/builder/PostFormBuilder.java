@@ -53,13 +53,6 @@ public class PostFormBuilder extends OkHttpRequestBuilder<PostFormBuilder> imple
         return new OkHttpRequest(url, tag, headers, id, "POST", body).build();
     }
 
-    public PostFormBuilder files(String key, Map<String, File> files) {
-        for (Map.Entry<String, File> entry : files.entrySet()) {
-            this.files.add(new FileInput(key, entry.getKey(), entry.getValue()));
-        }
-        return this;
-    }
-
     public PostFormBuilder addFile(String name, String filename, File file) {
         files.add(new FileInput(name, filename, file));
         return this;

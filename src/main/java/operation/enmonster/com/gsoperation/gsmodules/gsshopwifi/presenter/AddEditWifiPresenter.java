@@ -237,6 +237,8 @@ public class AddEditWifiPresenter implements AddEditWifiContract.IAddEditPresent
         // Prefills the form with the network the device is connected to when the screen is
         // created.
         mIAddEditActivity.initWifiData(addWifi.getConnectWifiInfo());
+        // The connection test reports through onWifiConnectStatus until onDestroy detaches it.
+        addWifi.addWifiStatusListener(this);
     }
 
     @Override

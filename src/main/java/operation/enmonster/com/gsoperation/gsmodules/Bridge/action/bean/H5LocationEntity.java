@@ -12,10 +12,6 @@ public class H5LocationEntity implements Serializable {
     private String poiname;
     private String cityname;
 
-    public String getModule() {
-        return module;
-    }
-
     public void setModule(String module) {
         this.module = module;
     }
