@@ -175,13 +175,18 @@ public final class AppDriver {
 
     /** From the launcher, signs in with the seeded account through the login screen. */
     public static GSMainActivity signIn(Backend backend) {
+        return signIn(backend, PHONE);
+    }
+
+    /** From the launcher, signs in with this seeded phone through the login screen. */
+    public static GSMainActivity signIn(Backend backend, String phone) {
         Activity splash = launch();
         pass(1000);
         Activity login = next(splash, operation.enmonster.com.gsoperation.gsmodules.gslogin.activity.GSLoginActivity.class);
-        type(login, R.id.phone_edit, PHONE);
+        type(login, R.id.phone_edit, phone);
         click(login, R.id.get_code);
-        waitUntil(() -> backend.smsCode(PHONE) != null);
-        type(login, R.id.code_edit, backend.smsCode(PHONE));
+        waitUntil(() -> backend.smsCode(phone) != null);
+        type(login, R.id.code_edit, backend.smsCode(phone));
         click(login, R.id.login_btn);
         return next(login, GSMainActivity.class);
     }
@@ -248,6 +253,22 @@ public final class AppDriver {
     /** The dialog shown last (CommonDialog and the app's other dialogs), or null. */
     public static Dialog latestDialog() {
         return ShadowDialog.getLatestDialog();
+    }
+
+    public static View root(Activity activity) {
+        return activity.getWindow().getDecorView();
+    }
+
+    /** Waits until a text on the screen holds this text (laying it out, so lists bind rows). */
+    public static void shows(Activity activity, String text) {
+        try {
+            waitUntil(() -> {
+                layout(root(activity));
+                return texts(root(activity)).stream().anyMatch(t -> t.contains(text));
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError("no \"" + text + "\" in " + texts(root(activity)));
+        }
     }
 
     /** The texts of the visible text views under root, in layout order. */

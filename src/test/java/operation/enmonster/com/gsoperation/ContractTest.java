@@ -5,6 +5,8 @@ import static operation.enmonster.com.gsoperation.AppDriver.clickRow;
 import static operation.enmonster.com.gsoperation.AppDriver.clickText;
 import static operation.enmonster.com.gsoperation.AppDriver.layout;
 import static operation.enmonster.com.gsoperation.AppDriver.next;
+import static operation.enmonster.com.gsoperation.AppDriver.shows;
+import static operation.enmonster.com.gsoperation.AppDriver.root;
 import static operation.enmonster.com.gsoperation.AppDriver.returnTo;
 import static operation.enmonster.com.gsoperation.AppDriver.texts;
 import static operation.enmonster.com.gsoperation.AppDriver.type;
@@ -583,23 +585,6 @@ public class ContractTest {
             return seen[1] >= 10;
         });
     }
-
-    private static View root(Activity activity) {
-        return activity.getWindow().getDecorView();
-    }
-
-    /** Waits until a text on the screen holds this text (laying it out, so lists bind rows). */
-    private static void shows(Activity activity, String text) {
-        try {
-            waitUntil(() -> {
-                layout(root(activity));
-                return texts(root(activity)).stream().anyMatch(t -> t.contains(text));
-            });
-        } catch (AssertionError e) {
-            throw new AssertionError("no \"" + text + "\" in " + texts(root(activity)));
-        }
-    }
-
     private static void search(Activity activity, String key) {
         EditText search = activity.findViewById(R.id.tv_search);
         search.setText(key);

@@ -653,22 +653,6 @@ public class KaReportTest {
         return o.getAsJsonArray(list).get(o.getAsJsonArray(list).size() - 1).getAsJsonObject();
     }
 
-    private static View root(Activity activity) {
-        return activity.getWindow().getDecorView();
-    }
-
-    /** Waits until a text on the screen holds this text (laying it out, so lists bind rows). */
-    private static void shows(Activity activity, String text) {
-        try {
-            waitUntil(() -> {
-                layout(root(activity));
-                return texts(root(activity)).stream().anyMatch(t -> t.contains(text));
-            });
-        } catch (AssertionError e) {
-            throw new AssertionError("no \"" + text + "\" in " + texts(root(activity)));
-        }
-    }
-
     /** Searches the report list once its first pages are in, and waits for the answer. */
     private void search(Activity activity, String key) {
         settle();

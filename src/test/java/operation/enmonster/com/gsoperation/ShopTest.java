@@ -5,6 +5,7 @@ import static operation.enmonster.com.gsoperation.AppDriver.clickRow;
 import static operation.enmonster.com.gsoperation.AppDriver.clickText;
 import static operation.enmonster.com.gsoperation.AppDriver.layout;
 import static operation.enmonster.com.gsoperation.AppDriver.next;
+import static operation.enmonster.com.gsoperation.AppDriver.root;
 import static operation.enmonster.com.gsoperation.AppDriver.returnTo;
 import static operation.enmonster.com.gsoperation.AppDriver.pass;
 import static operation.enmonster.com.gsoperation.AppDriver.texts;
@@ -578,21 +579,9 @@ public class ShopTest {
 
     // ---- helpers ----
 
+    /** Signs in with this phone; the main window has the focus its popups need. */
     private GSMainActivity signIn(String phone) {
-        if (phone.equals(AppDriver.PHONE)) {
-            GSMainActivity main = AppDriver.signIn(backend);
-            main.onWindowFocusChanged(true);
-            return main;
-        }
-        Activity splash = AppDriver.launch();
-        pass(1000);
-        Activity login = next(splash, operation.enmonster.com.gsoperation.gsmodules.gslogin.activity.GSLoginActivity.class);
-        type(login, R.id.phone_edit, phone);
-        click(login, R.id.get_code);
-        waitUntil(() -> backend.smsCode(phone) != null);
-        type(login, R.id.code_edit, backend.smsCode(phone));
-        click(login, R.id.login_btn);
-        GSMainActivity main = next(login, GSMainActivity.class);
+        GSMainActivity main = AppDriver.signIn(backend, phone);
         main.onWindowFocusChanged(true);
         return main;
     }
@@ -729,11 +718,6 @@ public class ShopTest {
         }
         return null;
     }
-
-    private static View root(Activity activity) {
-        return activity.getWindow().getDecorView();
-    }
-
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
