@@ -28,8 +28,8 @@ import java.util.Set;
  * cabinets and devices, so it is not rebuilt). A JDK HttpServer on 127.0.0.1 answers each path
  * the app posts in the envelope that BaseParser reads, from state held in memory and seeded from
  * data.json beside this file; writes change that state, so the next read shows them. Other hosts
- * the app calls (map geocoder and search, H5 pages, downloads) reach it through an OkHttp
- * interceptor that a run installs, and are answered by "raw" routes.
+ * the app calls (map geocoder and search, H5 pages, downloads) reach it through settings of the
+ * run (an OkHttp interceptor, the JDK's default proxy selector), and are answered by "raw" routes.
  */
 public class Backend {
     /** Answers one path: returns the envelope's model, or throws Fail for success=false. */

@@ -16,8 +16,15 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -50,8 +57,21 @@ public final class AppDriver {
     /** Resets the stand-in and points the app at it; call before each test. */
     public static Backend boot() {
         Backend backend = Backend.get();
-        // Other hosts the app names (map search, H5 pages, downloads) go to the stand-in too.
+        // Other hosts the app names (map search, H5 pages, downloads) go to the stand-in too:
+        // java.net calls (the Sonic session's page) through the JDK's default proxy selector,
+        // OkHttp calls through the client handed to the app.
         final HttpUrl base = HttpUrl.get(backend.url());
+        final Proxy standIn = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(base.host(), base.port()));
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return Collections.singletonList(base.host().equals(uri.getHost()) ? Proxy.NO_PROXY : standIn);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
         OkHttpUtils.initClient(new OkHttpClient.Builder().addInterceptor(chain -> {
             Request request = chain.request();
             if (!request.url().host().equals(base.host())) {

@@ -66,7 +66,6 @@ import operation.enmonster.com.gsoperation.gscommon.utils.ToastUtils;
 import operation.enmonster.com.gsoperation.gsmodules.Bridge.sonic.SonicJavaScriptInterface;
 import operation.enmonster.com.gsoperation.gsmodules.Bridge.sonic.SonicRuntimeImpl;
 import operation.enmonster.com.gsoperation.gsmodules.Bridge.sonic.SonicSessionClientImpl;
-import operation.enmonster.com.gsoperation.gsmodules.Bridge.sonic.SonicSessionConnectionImpl;
 import operation.enmonster.com.gsoperation.gsmodules.gsmain.activity.GSMainActivity;
 import operation.enmonster.com.gsoperation.gsmodules.gsmain.bean.GSMainAllDataEntity;
 
@@ -153,7 +152,6 @@ public abstract class GSBaseWebViewFragment extends BaseFragment {
         if (mode != 0) { // sonic mode
             SonicSessionConfig.Builder sessionConfigBuilder = new SonicSessionConfig.Builder();
             sessionConfigBuilder.setSupportLocalServer(true);
-            sessionConfigBuilder.setConnectionInterceptor(SonicSessionConnectionImpl.INTERCEPTOR);
 
             // if it's offline pkg mode, we need to intercept the session connection
             if (2 == mode) {

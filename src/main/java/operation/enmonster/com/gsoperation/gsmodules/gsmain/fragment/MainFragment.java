@@ -38,7 +38,6 @@ import operation.enmonster.com.gsoperation.gscommon.utils.DensityUtil;
 import operation.enmonster.com.gsoperation.gscommon.utils.Log;
 import operation.enmonster.com.gsoperation.gscommon.widget.CustomSwipeToRefresh;
 import operation.enmonster.com.gsoperation.gsmodules.Bridge.GSWebViewActivity;
-import operation.enmonster.com.gsoperation.gsmodules.Bridge.sonic.SonicSessionConnectionImpl;
 import operation.enmonster.com.gsoperation.gsmodules.gsaddshop.activity.GSAddShopActivity;
 import operation.enmonster.com.gsoperation.gsmodules.gsbean.GSSelectGroupEntity;
 import operation.enmonster.com.gsoperation.gsmodules.gsbean.GSTokenEntity;
@@ -200,7 +199,6 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
          */
         SonicSessionConfig.Builder sessionConfigBuilder = new SonicSessionConfig.Builder();
         sessionConfigBuilder.setSupportLocalServer(true);
-        sessionConfigBuilder.setConnectionInterceptor(SonicSessionConnectionImpl.INTERCEPTOR);
         SonicEngine.getInstance().preCreateSession(oppeUrl, sessionConfigBuilder.build());
     }
 
