@@ -29,6 +29,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -77,7 +78,8 @@ public class ContractTest {
 
     @Test
     public void contractCentreListsContractsAndOrdersByStatus() {
-        GSSearchChangeActivity centre = fromWorkTab(R.id.tv_kaauditing, GSSearchChangeActivity.class);
+        GSSearchChangeActivity centre = fromWorkTab("合同变更", GSSearchChangeActivity.class);
+        assertEquals("合同变更", title(centre, R.id.txtTitle));
         shows(centre, "审批中 (1)");
         clickTab(centre, "已通过");
         RecyclerView list = shownList(centre, R.id.view_con_pager);
@@ -105,7 +107,8 @@ public class ContractTest {
 
     @Test
     public void contractSearchListsContractsOfAStatusBySearchKey() {
-        GSSearchContractActivity contracts = fromWorkTab(R.id.tv_kaconchange, GSSearchContractActivity.class);
+        GSSearchContractActivity contracts = fromWorkTab("KA合同", GSSearchContractActivity.class);
+        assertEquals("KA合同", title(contracts, R.id.txtTitle));
         shows(contracts, "已通过 (21)");
         clickTab(contracts, "已打回");
         assertTrue(texts(shownList(contracts, R.id.view_pager)).contains("合同编号：HT20260024"));
@@ -192,7 +195,7 @@ public class ContractTest {
 
     @Test
     public void bankAccountIsAddedToAPrefilledContractFromTheReport() {
-        GSSearchReportActivity reports = fromWorkTab(R.id.tv_kareport, GSSearchReportActivity.class);
+        GSSearchReportActivity reports = fromWorkTab("KA客户报备", GSSearchReportActivity.class);
         shows(reports, "已通过 (");
         clickTab(reports, "已通过");
         search(reports, "KA26120324");
@@ -452,17 +455,21 @@ public class ContractTest {
 
     // ---- helpers
 
-    /** Signed in, the work tab, then one of its entries. */
-    private <T extends Activity> T fromWorkTab(int entry, Class<T> screen) {
+    /** Signed in, the work tab, then its entry with this label. */
+    private <T extends Activity> T fromWorkTab(String label, Class<T> screen) {
         GSMainActivity main = AppDriver.signIn(backend);
         click(main, R.id.ll_work);
-        click(main, entry);
+        clickText(root(main), label);
         return next(main, screen);
+    }
+
+    private static String title(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** The contract centre, opened from the work tab. */
     private GSSearchChangeActivity centre() {
-        GSSearchChangeActivity centre = fromWorkTab(R.id.tv_kaauditing, GSSearchChangeActivity.class);
+        GSSearchChangeActivity centre = fromWorkTab("合同变更", GSSearchChangeActivity.class);
         shows(centre, "审批中 (");
         settle();
         return centre;
@@ -498,8 +505,10 @@ public class ContractTest {
 
     /** The centre's new-contract action. */
     private GsAddKaContractActivity newContract(GSSearchChangeActivity centre) {
+        assertEquals("新增合同", title(centre, R.id.txtAction));
         tapAction(centre);
         GsAddKaContractActivity form = next(centre, GsAddKaContractActivity.class);
+        assertEquals("新建合同", title(form, R.id.txtTitle));
         settle();
         return form;
     }

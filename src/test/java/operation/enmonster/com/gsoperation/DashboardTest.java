@@ -190,6 +190,15 @@ public class DashboardTest {
         assertEquals(List.of("小龙坎(长寿路店) 华东二组：赵业务"), column(group, R.id.tv_shopName));
     }
 
+    /** The month tiles open their lists on 本月: a search made there stays with that tab. */
+    @Test
+    public void aSearchOnTheMonthTabStaysWithThatTab() {
+        monthSearchStaysOnTheMonthTab(openTile(R.id.ll_totalShouyi, R.id.tv_totleShouyi, GSTodayOrderActivity.class));
+        monthSearchStaysOnTheMonthTab(openTile(R.id.ll_totalBox, R.id.tv_totleBox, GSTodayAddBoxActivity.class));
+        cabinetTab(R.id.tv_big_box);
+        monthSearchStaysOnTheMonthTab(openTile(R.id.ll_curMonthShouyi, R.id.tv_curMonthShouyi, GSguiOrderListActivity.class));
+    }
+
     /** Job 5: sleeping devices open on 14 days, and refresh and search act on that tab. */
     @Test
     public void sleepingDevicesActOnTheFourteenDayTab() {
@@ -397,6 +406,16 @@ public class DashboardTest {
         View view = shown(main.getWindow().getDecorView(), tile);
         assertTrue(view.performClick());
         return next(main, screen);
+    }
+
+    private static void monthSearchStaysOnTheMonthTab(Activity screen) {
+        search(screen, "海底捞");
+        TextView bar = screen.findViewById(R.id.topSearchLay).findViewById(R.id.tv_search);
+        assertEquals("海底捞", bar.getText().toString());
+        clickText(screen.findViewById(R.id.tab_layout), "今天");
+        assertFalse(bar.getText().toString().equals("海底捞"));
+        clickText(screen.findViewById(R.id.tab_layout), "本月");
+        assertEquals("海底捞", bar.getText().toString());
     }
 
     private void writeSettings(int mode) {

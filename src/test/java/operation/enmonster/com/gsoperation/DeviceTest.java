@@ -24,6 +24,7 @@ import android.hardware.Camera;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -284,6 +285,26 @@ public class DeviceTest {
         GSDeviceLockActivity again = next(device, GSDeviceLockActivity.class);
         waitUntil(() -> "2".equals(slot(again, R.id.ll_one).getStatus()));
         assertEquals(R.mipmap.nv_bukequ, shadowOf(((ImageView) again.findViewById(R.id.iv_one)).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void aReasonThatNeedsTextIsTypedInItsOwnBox() throws InterruptedException {
+        GSDeviceoffLinechangActivity device = scanTo("AB0004000009", GSDeviceoffLinechangActivity.class);
+        click(device, R.id.btn_lockPosition);
+        GSDeviceLockActivity lock = next(device, GSDeviceLockActivity.class);
+        waitUntil(() -> "12".equals(slot(lock, R.id.ll_twelve).getSn()));
+        tap(lock.findViewById(R.id.ll_one));
+        AppDriver.pass(1000);
+        waitUntil(() -> screen(lock).contains("其他原因"));
+        AppDriver.clickText(lock.getWindow().getDecorView(), "其他原因");
+        assertFalse(lock.findViewById(R.id.btn_sure).hasOnClickListeners());
+        EditText reason = lock.findViewById(R.id.ed_reason);
+        assertTrue(reason.isShown());
+        reason.setText("仓门变形");
+        click(lock, R.id.btn_sure);
+        confirm();
+        waitUntil(() -> "锁定0号仓成功".equals(dialogText()));
+        assertEquals("仓门变形", backend.last("/mnt/v2/device/piledevice/lockWarehouse").str("reason"));
     }
 
     @Test

@@ -22,9 +22,15 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -37,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import operation.enmonster.com.gsoperation.gsbase.GSBaseLoadMoreRecyclerAdapter;
+import operation.enmonster.com.gsoperation.gscommon.http.OkHttpUtils;
 import operation.enmonster.com.gsoperation.gsmodules.gsaddclient.activity.GsAddClientActivity;
 import operation.enmonster.com.gsoperation.gsmodules.gsaddclient.activity.GsClientSearchStoreActivity;
 import operation.enmonster.com.gsoperation.gsmodules.gsaddka.activity.GsAddKaActivity;
@@ -223,6 +230,44 @@ public class KaReportTest {
         assertEquals(4, report(323).get("status").getAsInt());
         assertEquals("6000", report(323).get("predictIncome").getAsString());
         assertEquals("4", shadowOf(form).getResultIntent().getStringExtra("status"));
+    }
+
+    @Test
+    public void anEditKeepsTheReportsDeviceCountsWhenTheDictionaryAnswersLast() throws ReflectiveOperationException {
+        // The dictionary's answer is held until the report's answer has come.
+        CountDownLatch edited = new CountDownLatch(1);
+        Field field = OkHttpUtils.class.getDeclaredField("mOkHttpClient");
+        field.setAccessible(true);
+        OkHttpClient client = OkHttpUtils.getInstance().getOkHttpClient();
+        field.set(OkHttpUtils.getInstance(), client.newBuilder().addInterceptor(chain -> {
+            String path = chain.request().url().encodedPath();
+            if (path.equals("/mnt/report/approval/add")) {
+                try {
+                    edited.await(10, TimeUnit.SECONDS);
+                    Thread.sleep(200);
+                } catch (InterruptedException e) {
+                    throw new IOException(e);
+                }
+            }
+            okhttp3.Response response = chain.proceed(chain.request());
+            if (path.equals("/mnt/report/approval/edit")) {
+                edited.countDown();
+            }
+            return response;
+        }).build());
+        try {
+            GSDetailKaReportActivity detail = openReport("草稿 (1)", "KA26120322");
+            clickText(root(detail), "修改");
+            GsAddKaActivity form = next(detail, GsAddKaActivity.class);
+            waitUntil(() -> backend.last("/mnt/report/approval/add") != null);
+            settle();
+            clickText(root(form), "提交审批");
+            confirm("是否确认提交报备");
+            confirm("报备已提交审批");
+            assertEquals(2, report(322).getAsJsonArray("devices").get(1).getAsJsonObject().get("counts").getAsInt());
+        } finally {
+            field.set(OkHttpUtils.getInstance(), client);
+        }
     }
 
     @Test

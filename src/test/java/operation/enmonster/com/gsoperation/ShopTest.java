@@ -91,6 +91,7 @@ import operation.enmonster.com.gsoperation.gsmodules.gssleepbox.activity.GSSleep
 import operation.enmonster.com.gsoperation.gsmodules.gstask.activity.GsFollowedTaskListActivity;
 import operation.enmonster.com.gsoperation.gscommon.http.OkHttpUtils;
 import standin.Backend;
+import standin.Req;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
@@ -483,14 +484,35 @@ public class ShopTest {
         CustomPriceActivity price = next(detail, CustomPriceActivity.class);
         waitUntil(() -> text(price, R.id.tv_currentPrice).equals("当前定价策略：1元/小时，每日封顶10元"));
         clickText(root(price), "2元/小时，每日封顶20元");
+        clickText(root(price), "每24小时封顶30元");
         click(price, R.id.tv_commit);
         waitUntil(() -> backend.last("/mnt/v2/myshop/pricingstrategy") != null);
         dialog("修改成功").findViewById(R.id.submit).performClick();
         assertTrue(price.isFinishing());
         assertEquals("12", backend.last("/mnt/v2/myshop/pricingstrategy").str("desktopPricingStrategyId"));
+        assertEquals("42", backend.last("/mnt/v2/myshop/pricingstrategy").str("cappingTimeId"));
         click(detail, R.id.tv_deskPrice);
         CustomPriceActivity again = next(detail, CustomPriceActivity.class);
         waitUntil(() -> text(again, R.id.tv_currentPrice).equals("当前定价策略：2元/小时，每日封顶20元"));
+    }
+
+    @Test
+    public void customPricingOfACabinetShowsAndSendsEachListUnderItsOwnName() {
+        GSShopDetailActivity detail = openShop(signIn(AppDriver.PHONE), "汉堡王(陆家嘴环路店)");
+        click(detail, R.id.tv_boxPrice);
+        CustomPriceActivity price = next(detail, CustomPriceActivity.class);
+        waitUntil(() -> text(price, R.id.tv_currentPrice).startsWith("当前定价策略："));
+        View prices = price.findViewById(R.id.priceLay);
+        View frees = price.findViewById(R.id.freeLay);
+        assertNotNull(viewWithText(prices, "柜机定价策略"));
+        assertNotNull(viewWithText(frees, "柜机免费策略"));
+        clickText(prices, "3元/小时");
+        clickText(frees, "前10分钟免费");
+        click(price, R.id.tv_commit);
+        dialog("修改成功").findViewById(R.id.submit).performClick();
+        Req sent = backend.last("/mnt/v2/myshop/pricingstrategy");
+        assertEquals("22", sent.str("cabinetPricingStrategyId"));
+        assertEquals("32", sent.str("cabinetFreeStrategyId"));
     }
 
     // ---- rules and error paths ----

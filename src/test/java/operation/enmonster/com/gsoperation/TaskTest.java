@@ -2,6 +2,7 @@ package operation.enmonster.com.gsoperation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -390,6 +391,20 @@ public class TaskTest {
             dialog(change[2]);
         }
         assertEquals(null, backend.last("/mnt/v2/myshop/authority"));
+    }
+
+    @Test
+    public void followRecordsOfAShopNoLongerTheUsersAreRefused() {
+        GsTaskDetailActivityV1 detail = taskDetail();
+        waitText(detail, R.id.tv_shopName, "星巴克(南京西路店)");
+        for (JsonElement shop : backend.list("shops")) {
+            if (shop.getAsJsonObject().get("shopId").getAsInt() == 1001) {
+                shop.getAsJsonObject().addProperty("bdCode", "20010");
+            }
+        }
+        action(detail);
+        dialog("该门店不属于您");
+        assertNull(shadowOf(detail).getNextStartedActivity());
     }
 
     @Test

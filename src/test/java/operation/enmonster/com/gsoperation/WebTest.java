@@ -184,7 +184,7 @@ public class WebTest {
     }
 
     // Push extras: type 2 opens the contract detail, an extra without url the main screen, another
-    // type nothing.
+    // type or malformed JSON nothing.
     @Test
     public void pushExtrasRouteByType() {
         GSMainActivity main = AppDriver.signIn(backend);
@@ -201,6 +201,11 @@ public class WebTest {
         GSPushProcessActivity push = AppDriver.next(main, GSPushProcessActivity.class);
         assertNull(shadowOf(push).getNextStartedActivity());
         assertTrue(push.isFinishing());
+
+        openNotification(main, "{\"url\":");
+        GSPushProcessActivity malformed = AppDriver.next(main, GSPushProcessActivity.class);
+        assertNull(shadowOf(malformed).getNextStartedActivity());
+        assertTrue(malformed.isFinishing());
     }
 
     // Job 5: Mine's 在线客服 opens the chat with the signed-in user's fields.
@@ -225,7 +230,7 @@ public class WebTest {
         }
         GSDebugActivity debug = AppDriver.next(main, GSDebugActivity.class);
         View root = debug.getWindow().getDecorView();
-        assertTrue(AppDriver.texts(root).containsAll(java.util.Arrays.asList("版本：1.5.7", "版本号：157", "渠道号：")));
+        assertTrue(AppDriver.texts(root).containsAll(java.util.Arrays.asList("版本：1.5.7", "版本号：157", "渠道号：official")));
 
         AppDriver.click(debug, R.id.iv_switchLog);
         assertTrue(CommonUtil.showLog);

@@ -116,8 +116,9 @@ public class GSPushProcessActivity extends BaseActivity
 					}
 				}catch(JSONException e) 
 				 {
-					 // Malformed JSON only prints the trace, so no screen is opened.
+					 // Malformed JSON only prints the trace: no screen is opened, and this one closes.
 					 e.printStackTrace();
+					 finish();
 				 }
 			}
 			else

@@ -22,10 +22,10 @@ public class CustomPriceContract {
         void finishLoading();
 
         /**
-         * The cabinet view gets the free, pricing and capping lists. The desk view gets only the
+         * The cabinet view gets the pricing, free and capping lists. The desk view gets only the
          * desktop and capping lists.
          */
-        void boxPriceListControlUI(boolean priceAuthority, List<gsPriceMessageEntity> cabinetFreeStrategies, List<gsPriceMessageEntity> cabinetPricingStrategies, List<gsPriceMessageEntity> cappingTimes, String currentPricingStrategyName);
+        void boxPriceListControlUI(boolean priceAuthority, List<gsPriceMessageEntity> cabinetPricingStrategies, List<gsPriceMessageEntity> cabinetFreeStrategies, List<gsPriceMessageEntity> cappingTimes, String currentPricingStrategyName);
 
         void deskPriceListControlUI(boolean priceAuthority, List<gsPriceMessageEntity> desktopPricingStrategies, List<gsPriceMessageEntity> cappingTimes, String currentPricingStrategyName);
 

@@ -174,10 +174,15 @@ public class CustomPriceActivityPresenter implements CustomPriceContract.ICustom
         // Any other device type sends only the code, codeType and shopId fields.
         switch (deviceType)
         {
-            // Desk machines send only the pricing id, and a choice passed in wins over the parsed
-            // default.
+            // Desk machines send the pricing id and the capping id, and a choice passed in wins
+            // over the parsed default.
             case 1:
                 paramsMap.put("desktopPricingStrategyId",priceEntity == null ? defaultPriceEntity.getPriceId() : priceEntity.getPriceId());
+                String cappingId = cappingTimeEntity == null ? (defaultCappingTimeEntity == null ? null : defaultCappingTimeEntity.getPriceId()) : cappingTimeEntity.getPriceId();
+                if(!TextUtils.isEmpty(cappingId))
+                {
+                    paramsMap.put("cappingTimeId", cappingId);
+                }
                 break;
             case 3:
                 String id1 = defaultPriceEntity == null ? null :defaultPriceEntity.getPriceId();

@@ -132,8 +132,8 @@ public class CustomPriceActivity extends BaseActivity implements CustomPriceCont
     }
 
     @Override
-    public void boxPriceListControlUI(boolean priceAuthority, List<gsPriceMessageEntity> cabinetFreeStrategies, List<gsPriceMessageEntity> cabinetPricingStrategies, List<gsPriceMessageEntity> cappingTimes, String currentPricingStrategyName) {
-        // The presenter hands the pricing list second and the free list first.
+    public void boxPriceListControlUI(boolean priceAuthority, List<gsPriceMessageEntity> cabinetPricingStrategies, List<gsPriceMessageEntity> cabinetFreeStrategies, List<gsPriceMessageEntity> cappingTimes, String currentPricingStrategyName) {
+        // The presenter hands the pricing list first and the free list second.
         showPriceLists(priceAuthority, cabinetPricingStrategies, cabinetFreeStrategies, cappingTimes, currentPricingStrategyName);
     }
 

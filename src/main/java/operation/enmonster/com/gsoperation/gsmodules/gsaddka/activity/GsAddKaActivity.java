@@ -2349,8 +2349,9 @@ public class GsAddKaActivity extends AppBaseActivity {
                                     }
 
                                     // Device rows arrive with their counts. paramsDeviceList is
-                                    // rerun so devicemmap matches the new list.
-                                    if (!CheckUtil.isEmpty(devices)) {
+                                    // rerun so devicemmap matches the new list. An edit keeps the
+                                    // rows its report answer has already filled.
+                                    if (!CheckUtil.isEmpty(devices) && (!isEditReport || CheckUtil.isEmpty(shebeiBeanList))) {
                                         List<GsShebeiItem> list = new ArrayList<>();
                                         for (GsDeviceItem gsDeviceItem : devices) {
                                             GsShebeiItem gsShebeiItem = new GsShebeiItem();

@@ -190,6 +190,7 @@ public class GSguiOrderListActivity extends BaseActivity implements SwipeRefresh
             view_pager.setCurrentItem(monthID);
             tab_layout.getTabAt(monthID).select();
             showingFragement = monthTag;
+            showId = monthID;
             searchMap.put(monthID, "");
             setPVStatusBody(monthID+"",titles.get(monthID));
         }else{

@@ -356,14 +356,14 @@ public class GsTaskDetailActivityV1 extends BaseActivity implements GsTaskDetail
                                         GsFollowedTaskListActivity.launchAct(GsTaskDetailActivityV1.this,String.valueOf(taskDetailEntity.getShopId()));
                                     }
                                 }else{
-                                    if (getResponseMsg() != null) {
+                                    if (!CheckUtil.isEmpty(getResponseMsg())) {
                                         showErrorMsg(getResponseMsg(),false);
                                     } else {
                                         showErrorMsg("该门店不属于您",false);
                                     }
                                 }
                             } else {
-                                if (getResponseMsg() != null) {
+                                if (!CheckUtil.isEmpty(getResponseMsg())) {
                                     showErrorMsg(getResponseMsg(),false);
                                 } else {
                                     showErrorMsg("该门店不属于您",false);

@@ -164,6 +164,7 @@ public class GSTodayAddBoxActivity  extends BaseActivity implements SwipeRefresh
             view_pager.setCurrentItem(monthId);
             tab_layout.getTabAt(monthId).select();
             showingFragement = fragment_month;
+            showId = monthId;
             // Seeds an empty search for the starting tab. The first search there is then compared
             // against "" and not against a missing entry.
             searchMap.put(monthId, "");

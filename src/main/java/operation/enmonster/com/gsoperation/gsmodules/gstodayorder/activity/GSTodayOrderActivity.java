@@ -179,6 +179,7 @@ public class GSTodayOrderActivity extends BaseActivity implements SwipeRefreshLa
             view_pager.setCurrentItem(monthID);
             tab_layout.getTabAt(monthID).select();
             showingFragement = month;
+            showId = monthID;
             searchMap.put(monthID, "");
             setPVStatusBody(monthID + "", titles.get(monthID));
         } else {
