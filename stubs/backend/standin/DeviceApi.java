@@ -83,7 +83,7 @@ public class DeviceApi {
             device.addProperty("wifiSsid", wifi ? req.str("wifiSsid") : "");
             device.addProperty("wifiPassword", wifi ? req.str("wifiPassword") : "");
             if (wifi && req.str("isSyncToShop").equals("1")) {
-                syncShopWifi(b, shopId(device), req.str("wifiSsid"), req.str("wifiPassword"));
+                syncShopWifi(b, req.num("shopId", 0), req.str("wifiSsid"), req.str("wifiPassword"));
             }
             log(b, device, wifi ? "网络设置为2G+WIFI(" + req.str("wifiSsid") + ")" : "网络设置为2G", "", "3", req.str("code"));
             return null;
@@ -252,6 +252,7 @@ public class DeviceApi {
             model.addProperty("shopId", shop.get("shopId").getAsString());
             model.addProperty("shopName", shop.get("shopName").getAsString());
             model.addProperty("bdName", shop.get("bdName").getAsString());
+            model.addProperty("unfinishTaskCount", ShopApi.openTasks(b, shop.get("shopId").getAsInt()));
         }
         return model;
     }

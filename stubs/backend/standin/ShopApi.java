@@ -586,7 +586,7 @@ public class ShopApi {
         return devices;
     }
 
-    private static int openTasks(Backend b, int shopId) {
+    static int openTasks(Backend b, int shopId) {
         int open = 0;
         for (JsonElement e : b.list("tasks")) {
             if (num(e.getAsJsonObject(), "shopId") == shopId && num(e.getAsJsonObject(), "taskStatus") == 0) {

@@ -566,7 +566,7 @@ public class TaskApi {
         int devices = 0;
         for (JsonElement e : b.list("devices")) {
             JsonElement shopId = e.getAsJsonObject().get("shopId");
-            boolean unbound = shopId == null || shopId.isJsonNull();
+            boolean unbound = DeviceApi.shopId(e.getAsJsonObject()) == 0;
             // bind: devices in stock to bind to the shop next; unbind: the shop's devices
             if ("0".equals(type) ? unbound : !unbound && shopId.equals(shop.get("shopId"))) {
                 devices++;

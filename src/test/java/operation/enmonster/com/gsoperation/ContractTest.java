@@ -46,6 +46,7 @@ import java.io.IOException;
 
 import operation.enmonster.com.gsoperation.gsbase.GSBaseLoadMoreRecyclerAdapter;
 import operation.enmonster.com.gsoperation.gsmodules.gskacontractadd.AddBankActivity;
+import operation.enmonster.com.gsoperation.gsmodules.gskacontractadd.CommonExampleDialog;
 import operation.enmonster.com.gsoperation.gsmodules.gskacontractadd.GsAddKaContractActivity;
 import operation.enmonster.com.gsoperation.gsmodules.gskacontractadd.GsBankDetailActivity;
 import operation.enmonster.com.gsoperation.gsmodules.gskacontractadd.GsChooseBankActivity;
@@ -168,6 +169,24 @@ public class ContractTest {
         GSSearchChangeActivity after = next(form, GSSearchChangeActivity.class);
         shows(after, "审批中 (2)");
         shows(after, "合同编号：HT20269001");
+    }
+
+    @Test
+    public void personalCustomersContractTakesCustomerPhotosAndShowsTheExample() throws IOException {
+        GsAddKaContractActivity form = newContract(centre());
+        click(form, R.id.tv_choosereport);
+        GsChooseReportActivity reports = next(form, GsChooseReportActivity.class);
+        search(reports, "林晓雯");
+        settle();
+        clickRow(reports.findViewById(R.id.recyclerView), 0);
+        returnTo(reports, form);
+        shows(form, "客户信息  (0/10)");
+        click(form, R.id.txt_customphoto_example);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof CommonExampleDialog && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
+        addPhoto(form, R.id.recycler_custom_photo);
+        waitUntil(() -> backend.list("uploads").size() == 1);
+        shows(form, "客户信息  (1/10)");
     }
 
     @Test

@@ -71,6 +71,7 @@ import operation.enmonster.com.gsoperation.gsmodules.gsqrcode.manager.TimerManag
 import operation.enmonster.com.gsoperation.gsmodules.gssearch.activity.GSSearchStoreActivity;
 import operation.enmonster.com.gsoperation.gsmodules.gsshopdetail.activity.GSShopDetailActivity;
 import operation.enmonster.com.gsoperation.gsmodules.gsshopwifi.activity.GSSelectShopWifiListActivity;
+import operation.enmonster.com.gsoperation.gsmodules.gstask.activity.GsTaskDetailActivityV1;
 import operation.enmonster.com.gsoperation.gsmodules.gswifiset.activity.GSInternetSetActivity;
 import operation.enmonster.com.gsoperation.gsmodules.zxing.activity.CaptureActivity;
 import standin.Backend;
@@ -120,6 +121,17 @@ public class DeviceTest {
         waitUntil(() -> dialogText() != null && dialogText().startsWith("未查询到设备ZZ0000000000"));
         confirm();
         assertTrue(qrcode.isFinishing());
+    }
+
+    @Test
+    public void deviceScreensTaskRowOpensTheShopsTasks() {
+        GSDeviceoffLinechangActivity device = scanTo("AB0004000011", GSDeviceoffLinechangActivity.class);
+        assertTrue(screen(device).contains("1条任务未完成"));
+        click(device, R.id.ll_taskFollow);
+        GsTaskDetailActivityV1 tasks = next(device, GsTaskDetailActivityV1.class);
+        assertEquals("2", tasks.getIntent().getStringExtra(GsTaskDetailActivityV1.INTENT_PARAMS_fromType));
+        assertEquals("1006", backend.last("/mnt/v2/task/detail").str("shopId"));
+        AppDriver.shows(tasks, "麦当劳(长寿路店)");
     }
 
     @Test
@@ -208,6 +220,32 @@ public class DeviceTest {
     }
 
     @Test
+    public void networkSetOnTheBindScreenJoinsTheChosenShopsWifiList() throws InterruptedException {
+        GSDeviceOnLineActivity online = scanTo("AB0004000100", GSDeviceOnLineActivity.class);
+        tap(online.findViewById(R.id.rl_chooseShop));
+        Activity shops = next(online, GSSearchStoreActivity.class);
+        search(shops, "四川北路");
+        AppDriver.clickText(shops.findViewById(R.id.recyclerView), "肯德基(四川北路店)");
+        returnTo(shops, online);
+        click(online, R.id.rl_wifiSetting);
+        GSInternetSetActivity network = next(online, GSInternetSetActivity.class);
+        assertTrue(((Switch) network.findViewById(R.id.switch_storeShop)).isChecked());
+        ((Switch) network.findViewById(R.id.switch_connect)).setChecked(true);
+        AppDriver.type(network, R.id.et_wifiName, "KFC-Staff");
+        AppDriver.type(network, R.id.et_wifiPassword, "kfc12345");
+        click(network, R.id.tv_connect);
+        waitUntil(() -> dialogText() != null && dialogText().startsWith("网络设置成功"));
+        assertEquals("1005", backend.last("/mnt/v2/wifi/scab/setDeviceWifi").str("shopId"));
+        confirm();
+        returnTo(network, online);
+        click(online, R.id.rl_wifiSetting);
+        GSInternetSetActivity again = next(online, GSInternetSetActivity.class);
+        click(again, R.id.tv_wifilist);
+        Activity shopWifis = next(again, GSSelectShopWifiListActivity.class);
+        waitUntil(() -> screen(shopWifis).contains("KFC-Staff"));
+    }
+
+    @Test
     public void resetsACableLinePassword() {
         GSDeviceoffLinechangActivity device = scanTo("L0004000005", GSDeviceoffLinechangActivity.class);
         assertTrue(screen(device).containsAll(Arrays.asList("设备运维", "设备状态：", "正常", "重置密码")));
@@ -237,14 +275,14 @@ public class DeviceTest {
         click(device, R.id.btn_change);
         GSDeviceChangeActivity change = next(device, GSDeviceChangeActivity.class);
         waitUntil(() -> "12".equals(slot(change, R.id.ll_twelve).getSn()));
-        // A long press force-opens one slot (sn 3 shows as 2号仓).
-        assertFalse(change.findViewById(R.id.ll_three).performLongClick());
-        assertEquals("确定对2号仓进行强制弹宝操作吗？", dialogText());
+        // A long press force-opens one slot (sn 5 shows as 4号仓).
+        assertFalse(change.findViewById(R.id.ll_five).performLongClick());
+        assertEquals("确定对4号仓进行强制弹宝操作吗？", dialogText());
         confirm();
         waitUntil(() -> "充电宝已弹出，请及时取走".equals(dialogText()));
-        assertEquals("3", backend.last("/mnt/v2/device/cabinet/forceOpenWarehouse").str("cabinetIndex"));
+        assertEquals("5", backend.last("/mnt/v2/device/cabinet/forceOpenWarehouse").str("cabinetIndex"));
         confirm();
-        waitUntil(() -> "3".equals(slot(change, R.id.ll_three).getStatus()));
+        waitUntil(() -> "3".equals(slot(change, R.id.ll_five).getStatus()));
         // Pick two slots that hold power banks, and eject them.
         tap(change.findViewById(R.id.ll_one));
         tap(change.findViewById(R.id.ll_two));
@@ -284,6 +322,25 @@ public class DeviceTest {
         GSDeviceLockActivity again = next(device, GSDeviceLockActivity.class);
         waitUntil(() -> "2".equals(slot(again, R.id.ll_one).getStatus()));
         assertEquals(R.mipmap.nv_bukequ, shadowOf(((ImageView) again.findViewById(R.id.iv_one)).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void unlocksASlotTheCabinetReportsLocked() throws InterruptedException {
+        GSDeviceoffLinechangActivity device = scanTo("AB0004000009", GSDeviceoffLinechangActivity.class);
+        click(device, R.id.btn_lockPosition);
+        GSDeviceLockActivity lock = next(device, GSDeviceLockActivity.class);
+        waitUntil(() -> "2".equals(slot(lock, R.id.ll_three).getStatus()));
+        tap(lock.findViewById(R.id.ll_three));
+        AppDriver.pass(1000);
+        waitUntil(() -> screen(lock).contains("故障已修复"));
+        AppDriver.clickText(lock.getWindow().getDecorView(), "故障已修复");
+        click(lock, R.id.btn_sure);
+        assertEquals("确定要解锁2号仓吗？", dialogText());
+        confirm();
+        waitUntil(() -> "解锁2号仓成功".equals(dialogText()));
+        JsonObject slot = device("AB0004000009").getAsJsonArray("slots").get(2).getAsJsonObject();
+        assertFalse(slot.get("locked").getAsBoolean());
+        assertEquals("1", slot.get("status").getAsString());
     }
 
     @Test

@@ -71,7 +71,7 @@ public class KaReportTest {
     public void reportListPagesByStatusTabAndSearchKey() {
         GSSearchReportActivity list = fromWorkTab(R.id.tv_kareport, GSSearchReportActivity.class);
         shows(list, "审批中 (21)");
-        shows(list, "已通过 (2)");
+        shows(list, "已通过 (3)");
         RecyclerView rows = shownList(list);
         waitUntil(() -> rows.getAdapter().getItemCount() >= 20);
         rows.scrollBy(0, 100000);
@@ -85,7 +85,7 @@ public class KaReportTest {
         assertFalse(texts(root(list)).contains("客户名称：沪上餐饮集团"));
 
         search(list, "");
-        clickText(root(list), "已通过 (2)");
+        clickText(root(list), "已通过 (3)");
         waitUntil(() -> backend.last(LIST).body.getAsJsonObject("model").get("status").getAsInt() == 3);
         shows(list, "报备编号：KA26120325");
 
@@ -150,7 +150,7 @@ public class KaReportTest {
 
         returnTo(detail, list);
         shows(list, "审批中 (20)");
-        shows(list, "已通过 (3)");
+        shows(list, "已通过 (4)");
         waitUntil(() -> backend.last(LIST).body.getAsJsonObject("model").get("status").getAsInt() == 3);
         shows(list, "报备编号：KA26120303");
     }
@@ -176,7 +176,7 @@ public class KaReportTest {
 
     @Test
     public void approvedReportOffersAContractAndIsInvalidatedAfterAConfirm() {
-        GSDetailKaReportActivity detail = openReport("已通过 (2)", "KA26120324");
+        GSDetailKaReportActivity detail = openReport("已通过 (3)", "KA26120324");
         shows(detail, "36月");
         shows(detail, "长期合作");
         clickText(root(detail), "+新增KA合同");
@@ -267,7 +267,7 @@ public class KaReportTest {
 
     @Test
     public void shopIncomeShowsADeviceTypeTabPerType() {
-        GSDetailKaReportActivity detail = openReport("已通过 (2)", "KA26120325");
+        GSDetailKaReportActivity detail = openReport("已通过 (3)", "KA26120325");
         shows(detail, "24.00元");
         shows(detail, "华东一组收益");
         clickText(root(detail), "收益详情 >");
@@ -289,13 +289,13 @@ public class KaReportTest {
         shows(customers, "客户名称：沪上餐饮集团");
         layout(rows);
         rows.scrollBy(0, 100000);
-        waitUntil(() -> ((GSBaseLoadMoreRecyclerAdapter<?, ?>) rows.getAdapter()).getList().size() == 23);
+        waitUntil(() -> ((GSBaseLoadMoreRecyclerAdapter<?, ?>) rows.getAdapter()).getList().size() == 24);
 
         click(customers, R.id.ll_tag);
         View tags = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         clickText(tags, "已报备");
         waitUntil(() -> "3".equals(backend.last(CUSTOMERS).str("model").replaceAll(".*\"merchantStatus\":\"?(-?\\d+).*", "$1")));
-        waitUntil(() -> ((GSBaseLoadMoreRecyclerAdapter<?, ?>) rows.getAdapter()).getList().size() == 2);
+        waitUntil(() -> ((GSBaseLoadMoreRecyclerAdapter<?, ?>) rows.getAdapter()).getList().size() == 3);
         shows(customers, "客户名称：海底捞上海公司");
 
         tapAction(customers);

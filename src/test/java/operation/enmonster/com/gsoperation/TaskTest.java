@@ -48,6 +48,7 @@ import operation.enmonster.com.gsoperation.gsmodules.gstask.activity.GsFollowedT
 import operation.enmonster.com.gsoperation.gsmodules.gstask.activity.GsTaskDetailActivityV1;
 import operation.enmonster.com.gsoperation.gsmodules.gstask.activity.GsTaskTypeSelectActivity;
 import operation.enmonster.com.gsoperation.gsmodules.gstask.bean.GSSerializableMap;
+import operation.enmonster.com.gsoperation.gsmodules.zxing.activity.CaptureActivity;
 import standin.Backend;
 import standin.HomeApi;
 import standin.Req;
@@ -253,7 +254,9 @@ public class TaskTest {
         dialog("确定绑定2个配件到星巴克(南京西路店)门店?").findViewById(R.id.submit).performClick();
         Dialog result = dialog("已绑定2个配件，门店：星巴克(南京西路店)");
         assertEquals("[{\"partsName\":\"台卡\",\"partsNum\":\"2\",\"spuId\":\"SPU01\"}]", backend.last("/mnt/parts/shop/operate").body.get("partsList").toString());
-        result.findViewById(R.id.submit).performClick();
+        // A device in stock can be bound to the shop next: the scanner opens for it.
+        AppDriver.clickText(result.getWindow().getDecorView(), "绑定设备");
+        AppDriver.next(parts, CaptureActivity.class);
         assertTrue(parts.isFinishing());
 
         tabs.getTabAt(0).select();
