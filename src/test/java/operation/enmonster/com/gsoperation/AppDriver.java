@@ -75,7 +75,8 @@ public final class AppDriver {
         OkHttpUtils.mURL = backend.url() + "/log/info";
         GSTokenEntity.setInstance(null);
         GSSelectGroupEntity.setInstance(null);
-        // The double-click guard's last tap survives from an earlier test, whose clock ran later.
+        // The double-click guard reads the real clock: forget a guarded tap an earlier test made
+        // less than half a second ago, so this test's first guarded tap is not dropped.
         try {
             java.lang.reflect.Field lastClick = CommonUtil.class.getDeclaredField("lastClickTime");
             lastClick.setAccessible(true);
@@ -185,10 +186,13 @@ public final class AppDriver {
         Activity login = next(splash, operation.enmonster.com.gsoperation.gsmodules.gslogin.activity.GSLoginActivity.class);
         type(login, R.id.phone_edit, phone);
         click(login, R.id.get_code);
-        waitUntil(() -> backend.smsCode(phone) != null);
+        waitUntil(() -> "验证码已发送，请注意查收".equals(((TextView) login.findViewById(R.id.tv_wrong)).getText().toString()));
         type(login, R.id.code_edit, backend.smsCode(phone));
         click(login, R.id.login_btn);
-        return next(login, GSMainActivity.class);
+        GSMainActivity main = next(login, GSMainActivity.class);
+        assertTrue("a 加载中 dialog is left over the main screen",
+                ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing() && texts(d.getWindow().getDecorView()).contains("加载中...")));
+        return main;
     }
 
     public static void type(Activity activity, int id, String text) {
