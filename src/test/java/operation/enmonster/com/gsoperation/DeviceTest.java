@@ -327,14 +327,7 @@ public class DeviceTest {
 
     @Test
     public void aReasonThatNeedsTextIsTypedInItsOwnBox() throws InterruptedException {
-        GSDeviceoffLinechangActivity device = scanTo("AB0004000009", GSDeviceoffLinechangActivity.class);
-        click(device, R.id.btn_lockPosition);
-        GSDeviceLockActivity lock = next(device, GSDeviceLockActivity.class);
-        waitUntil(() -> "12".equals(slot(lock, R.id.ll_twelve).getSn()));
-        tap(lock.findViewById(R.id.ll_one));
-        AppDriver.pass(1000);
-        waitUntil(() -> screen(lock).contains("其他原因"));
-        AppDriver.clickText(lock.getWindow().getDecorView(), "其他原因");
+        GSDeviceLockActivity lock = pickReason(R.id.ll_one, "其他原因");
         assertFalse(lock.findViewById(R.id.btn_sure).hasOnClickListeners());
         EditText reason = lock.findViewById(R.id.ed_reason);
         assertTrue(reason.isShown());
@@ -347,14 +340,8 @@ public class DeviceTest {
 
     @Test
     public void unlocksASlotTheCabinetReportsLocked() throws InterruptedException {
-        GSDeviceoffLinechangActivity device = scanTo("AB0004000009", GSDeviceoffLinechangActivity.class);
-        click(device, R.id.btn_lockPosition);
-        GSDeviceLockActivity lock = next(device, GSDeviceLockActivity.class);
-        waitUntil(() -> "2".equals(slot(lock, R.id.ll_three).getStatus()));
-        tap(lock.findViewById(R.id.ll_three));
-        AppDriver.pass(1000);
-        waitUntil(() -> screen(lock).contains("故障已修复"));
-        AppDriver.clickText(lock.getWindow().getDecorView(), "故障已修复");
+        GSDeviceLockActivity lock = pickReason(R.id.ll_three, "故障已修复");
+        assertEquals("2", slot(lock, R.id.ll_three).getStatus());
         click(lock, R.id.btn_sure);
         assertEquals("确定要解锁2号仓吗？", dialogText());
         confirm();
@@ -518,6 +505,19 @@ public class DeviceTest {
 
     private static GSBoxStatusEntity slot(Activity activity, int id) {
         return (GSBoxStatusEntity) activity.findViewById(id).getTag();
+    }
+
+    /** Scans AB0004000009, opens its lock grid, taps this slot and picks this reason. */
+    private GSDeviceLockActivity pickReason(int slotView, String reason) throws InterruptedException {
+        GSDeviceoffLinechangActivity device = scanTo("AB0004000009", GSDeviceoffLinechangActivity.class);
+        click(device, R.id.btn_lockPosition);
+        GSDeviceLockActivity lock = next(device, GSDeviceLockActivity.class);
+        waitUntil(() -> "12".equals(slot(lock, R.id.ll_twelve).getSn()));
+        tap(lock.findViewById(slotView));
+        AppDriver.pass(1000);
+        waitUntil(() -> screen(lock).contains(reason));
+        AppDriver.clickText(lock.getWindow().getDecorView(), reason);
+        return lock;
     }
 
     /** Waits (on the wall clock, as the app's java.util.Timer polls do) for up to a minute. */
