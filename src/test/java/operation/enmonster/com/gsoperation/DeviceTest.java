@@ -137,12 +137,7 @@ public class DeviceTest {
 
     @Test
     public void bindsADeviceToAShop() throws InterruptedException {
-        GSDeviceOnLineActivity online = scanTo("AB0004000100", GSDeviceOnLineActivity.class);
-        tap(online.findViewById(R.id.rl_chooseShop));
-        Activity shops = next(online, GSSearchStoreActivity.class);
-        search(shops, "四川北路");
-        AppDriver.clickText(shops.findViewById(R.id.recyclerView), "肯德基(四川北路店)");
-        returnTo(shops, online);
+        GSDeviceOnLineActivity online = bindScreenWithKfc();
         assertTrue(screen(online).contains("肯德基(四川北路店)"));
         tap(online.findViewById(R.id.btn_sure));
         assertEquals("确定要将mac地址：\nAB0004000100(小柜机)设备绑定至\n\"肯德基(四川北路店)\"？", dialogText());
@@ -222,12 +217,7 @@ public class DeviceTest {
 
     @Test
     public void networkSetOnTheBindScreenJoinsTheChosenShopsWifiList() throws InterruptedException {
-        GSDeviceOnLineActivity online = scanTo("AB0004000100", GSDeviceOnLineActivity.class);
-        tap(online.findViewById(R.id.rl_chooseShop));
-        Activity shops = next(online, GSSearchStoreActivity.class);
-        search(shops, "四川北路");
-        AppDriver.clickText(shops.findViewById(R.id.recyclerView), "肯德基(四川北路店)");
-        returnTo(shops, online);
+        GSDeviceOnLineActivity online = bindScreenWithKfc();
         click(online, R.id.rl_wifiSetting);
         GSInternetSetActivity network = next(online, GSInternetSetActivity.class);
         assertTrue(((Switch) network.findViewById(R.id.switch_storeShop)).isChecked());
@@ -505,6 +495,17 @@ public class DeviceTest {
 
     private static GSBoxStatusEntity slot(Activity activity, int id) {
         return (GSBoxStatusEntity) activity.findViewById(id).getTag();
+    }
+
+    /** Scans the unbound AB0004000100 and chooses 肯德基(四川北路店) on its bind screen. */
+    private GSDeviceOnLineActivity bindScreenWithKfc() throws InterruptedException {
+        GSDeviceOnLineActivity online = scanTo("AB0004000100", GSDeviceOnLineActivity.class);
+        tap(online.findViewById(R.id.rl_chooseShop));
+        Activity shops = next(online, GSSearchStoreActivity.class);
+        search(shops, "四川北路");
+        AppDriver.clickText(shops.findViewById(R.id.recyclerView), "肯德基(四川北路店)");
+        returnTo(shops, online);
+        return online;
     }
 
     /** Scans AB0004000009, opens its lock grid, taps this slot and picks this reason. */
