@@ -317,9 +317,11 @@ public class DeviceTest {
 
     @Test
     public void aReasonThatNeedsTextIsTypedInItsOwnBox() throws InterruptedException {
-        GSDeviceLockActivity lock = pickReason(R.id.ll_one, "其他原因");
-        assertFalse(lock.findViewById(R.id.btn_sure).hasOnClickListeners());
+        GSDeviceLockActivity lock = pickReason(R.id.ll_one, "仓口故障");
         EditText reason = lock.findViewById(R.id.ed_reason);
+        assertFalse(reason.isShown());
+        AppDriver.clickText(lock.getWindow().getDecorView(), "其他原因");
+        assertFalse(lock.findViewById(R.id.btn_sure).hasOnClickListeners());
         assertTrue(reason.isShown());
         reason.setText("仓门变形");
         click(lock, R.id.btn_sure);
@@ -508,7 +510,7 @@ public class DeviceTest {
         return online;
     }
 
-    /** Scans AB0004000009, opens its lock grid, taps this slot and picks this reason. */
+    /** Scans AB0004000009, opens its lock grid, taps this slot and picks this reason (no text box before it). */
     private GSDeviceLockActivity pickReason(int slotView, String reason) throws InterruptedException {
         GSDeviceoffLinechangActivity device = scanTo("AB0004000009", GSDeviceoffLinechangActivity.class);
         click(device, R.id.btn_lockPosition);
@@ -517,6 +519,7 @@ public class DeviceTest {
         tap(lock.findViewById(slotView));
         AppDriver.pass(1000);
         waitUntil(() -> screen(lock).contains(reason));
+        assertFalse(lock.findViewById(R.id.ed_reason).isShown());
         AppDriver.clickText(lock.getWindow().getDecorView(), reason);
         return lock;
     }

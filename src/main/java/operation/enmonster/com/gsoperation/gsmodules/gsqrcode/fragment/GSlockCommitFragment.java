@@ -194,8 +194,10 @@ public class GSlockCommitFragment extends BaseFragment implements View.OnClickLi
 
     private void setVisiblyEdit(GSReasonEntity selectReason) {
         if (selectReason.isIsReasonRequire()) {
+            ll_edit.setVisibility(View.VISIBLE);
             enableBtn(false);
         } else {
+            ll_edit.setVisibility(View.GONE);
             enableBtn(true);
         }
     }
