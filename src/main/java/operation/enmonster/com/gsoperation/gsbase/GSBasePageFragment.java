@@ -59,11 +59,14 @@ public abstract class GSBasePageFragment extends Fragment  {
         super.setUserVisibleHint(isVisibleToUser);
         this.isVisibleToUser = isVisibleToUser;
         Log.i("GSBasePageFragment",">>setUserVisibleHint>>"+isVisibleToUser);
-        // Fetches once per change to visible. A repeated true with no false in between does not
-        // fetch again, and any false re-arms it. This path does not set isDataInitiated, so
-        // prepareFetchData may call fetchData again.
+        // Fetches once per change to visible, once the view is ready. A repeated true with no false
+        // in between does not fetch again, and any false re-arms it. Before the view is ready,
+        // onActivityCreated fetches through prepareFetchData instead.
         if (isVisibleToUser && visibleID == 0) {
-            fetchData();
+            if (isViewInitiated) {
+                fetchData();
+                isDataInitiated = true;
+            }
             visibleID++;
         } else {
             visibleID = 0;
