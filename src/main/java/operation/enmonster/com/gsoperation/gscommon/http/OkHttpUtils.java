@@ -515,7 +515,7 @@ public class OkHttpUtils {
 
     public static Map<String, Object> addMapPar(String key, int value) {
         Map<String, Object> params = new HashMap<String, Object>();
-        if (!CheckUtil.isEmpty(key) && value < 0) {
+        if (!CheckUtil.isEmpty(key)) {
             params.put(key, value);
         }
         return params;
