@@ -66,9 +66,9 @@ public abstract class GenericsCallback<T> extends Callback<T> {
                     CommonUtil.tokenErrorLogin(MyApplication.getContext(), resultCode);
                 }
             } catch (JSONException e) {
-                // Bad JSON is only printed. Logging and transform below still run on the same
-                // body.
+                // Bad JSON is printed and passed on to the caller as an IOException.
                 e.printStackTrace();
+                throw new IOException(e);
             }
             // Failed results are reported to analytics. Only a POST with a body adds its params;
             // otherwise urlLog stays empty.
