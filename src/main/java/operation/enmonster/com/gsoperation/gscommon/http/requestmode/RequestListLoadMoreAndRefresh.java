@@ -41,6 +41,11 @@ public class RequestListLoadMoreAndRefresh extends
      */
     private int lastPageIndex = -1;
 
+    /**
+     * 正在请求的页码，-1表示当前没有请求
+     */
+    private int requestingPageIndex = -1;
+
     private boolean isLoadMore;
 
     private int firstPage;
@@ -64,14 +69,17 @@ public class RequestListLoadMoreAndRefresh extends
     }
 
     /**
-     * A call is dropped if pageIndex equals the last successful page, or if it is past firstPage
-     * and hasNext is false.
+     * A call is dropped if pageIndex, other than firstPage, equals the last successful page, if it
+     * is past firstPage and hasNext is false, or if that page is already being requested.
      */
     public void doRequest(Map<String, Object> paramsMap) {
-        if (this.pageIndex == lastPageIndex)
+        if (this.pageIndex != firstPage && this.pageIndex == lastPageIndex)
             return;
         if (this.pageIndex > firstPage && hasNext == false)
             return;
+        if (this.pageIndex == requestingPageIndex)
+            return;
+        requestingPageIndex = pageIndex;
         // The caller's map is changed, and pageIndex is sent as a string.
         paramsMap.put(PAGEINDEX, "" + pageIndex);
         OkHttpUtils.requestPostJsonData(MyApplication.getContext(), paramsMap, requestUrl, new GenericsCallback<String>
@@ -90,6 +98,7 @@ public class RequestListLoadMoreAndRefresh extends
 
             @Override
             public void onResponse(String response, int id) {
+                requestingPageIndex = -1;
                 try {
                     JSONObject jobj = new JSONObject(response);
                     RequestListLoadMoreAndRefresh.this.parse(jobj);
@@ -115,6 +124,7 @@ public class RequestListLoadMoreAndRefresh extends
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                requestingPageIndex = -1;
                 onListRequestListener.onError(e);
             }
         });
