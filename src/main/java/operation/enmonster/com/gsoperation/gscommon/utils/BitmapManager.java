@@ -56,7 +56,12 @@ public class BitmapManager {
         try {
             // decodeStream returns null for undecodable data. saveBmpToSd then writes nothing and
             // null is returned.
-            bitmap = BitmapFactory.decodeStream((InputStream) new URL(url).getContent());
+            InputStream in = (InputStream) new URL(url).getContent();
+            try {
+                bitmap = BitmapFactory.decodeStream(in);
+            } finally {
+                in.close();
+            }
             //url编码后作为文件名,因为图片的URL中间会有/
             saveBmpToSd(bitmap, filePath, URLEncoder.encode(url));
         } catch (Exception e) {
@@ -104,7 +109,7 @@ public class BitmapManager {
         String filenameLocal = URLEncoder.encode(urlpath);
         //2.判断文件是否存在
         Bitmap bitmap;
-        if(Exist(filenameLocal)){
+        if(hasExist(filePath + "/" + filenameLocal)){
             //3.如果文件存在，把文件转换成bitmap，返回
             bitmap = BitmapFactory.decodeFile(filePath + "/" + filenameLocal);
         }else{
@@ -223,12 +228,16 @@ public class BitmapManager {
                 }
                 file.createNewFile();
                 OutputStream outStream = new FileOutputStream(file);
-                // PNG is lossless, so the quality 100 has no effect.
-                bm.compress(Bitmap.CompressFormat.PNG, 100, outStream);
-                outStream.flush();
-                outStream.close();
+                try {
+                    // PNG is lossless, so the quality 100 has no effect.
+                    bm.compress(Bitmap.CompressFormat.PNG, 100, outStream);
+                    outStream.flush();
+                } finally {
+                    outStream.close();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
+                file.delete();
             }
         }
     }
