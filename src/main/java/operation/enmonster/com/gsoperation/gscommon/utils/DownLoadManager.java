@@ -40,8 +40,9 @@ public class DownLoadManager {
         }
         File file = new File(getDownloadDir(), getFileName(url));
         InputStream is = body.byteStream();
-        FileOutputStream fos = new FileOutputStream(file);
+        FileOutputStream fos = null;
         try {
+            fos = new FileOutputStream(file);
             byte[] buffer = new byte[8192];
             int len;
             long done = 0;
@@ -54,7 +55,9 @@ public class DownLoadManager {
             }
             fos.flush();
         } finally {
-            fos.close();
+            if (fos != null) {
+                fos.close();
+            }
             is.close();
             response.close();
         }
