@@ -19,8 +19,8 @@ import operation.enmonster.com.gsoperation.gscommon.common.CommonDialog;
  */
 public class GsLocationManager implements TencentLocationListener {
     /**
-     * There is one shared instance, and it keeps the Context from first creation; later contexts
-     * are ignored. showLocationDialog casts that context to Activity.
+     * There is one shared instance, and it keeps the Context from the latest getInstance call.
+     * showLocationDialog casts that context to Activity.
      */
     private static GsLocationManager instance;
     private TencentLocationManager mLocationManager;
@@ -38,6 +38,12 @@ public class GsLocationManager implements TencentLocationListener {
     public static GsLocationManager getInstance(Context context) {
         if (instance == null) {
             instance = new GsLocationManager(context);
+        } else {
+            instance.context = context;
+            if (instance.mLocationManager == null) {
+                instance.mLocationManager = TencentLocationManager.getInstance(context);
+                instance.startLocation();
+            }
         }
         Log.i("fxg", "getInstance");
         return instance;
@@ -69,8 +75,8 @@ public class GsLocationManager implements TencentLocationListener {
     }
 
     /**
-     * After this the cached instance gets no more updates. getInstance returns it without
-     * restarting them.
+     * After this the cached instance gets no more updates until getInstance is called again,
+     * which restarts them.
      */
     public void stopLocation() {
         if (mLocationManager != null) {
@@ -146,7 +152,7 @@ public class GsLocationManager implements TencentLocationListener {
         boolean isLocationEnabled = SystemUtils.isLocationEnabled(context);
         String locationToast = (isLocationEnabled ? "已开启" : "请在手机系统设置中打开GPS定位");
         // When the system location switch is already on, nothing is shown.
-        if (!isLocationEnabled) {
+        if (!isLocationEnabled && context instanceof Activity) {
             CommonDialog dialog = new CommonDialog(context, R.style.dialog,
                     true, locationToast, "确定", false, true,
                     new CommonDialog.OnCloseListener() {
