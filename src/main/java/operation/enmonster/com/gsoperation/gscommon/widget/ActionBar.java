@@ -64,7 +64,7 @@ public class ActionBar extends RelativeLayout implements View.OnTouchListener{
         // that declaration changes which value each index returns.
         String title = ta.getString(4);
         // Must be read before setTitle, which applies titleTexColor to the text.
-        titleTexColor = ta.getResourceId(38,context.getResources().getColor(android.R.color.white));
+        titleTexColor = ta.getColor(38,context.getResources().getColor(android.R.color.white));
         if(!CheckUtil.isEmpty(title)){
             setTitle(title);
         }
@@ -82,7 +82,7 @@ public class ActionBar extends RelativeLayout implements View.OnTouchListener{
                 setActionDrawable(drawID);
             }
             String actionTitle = ta.getString(1);
-            actionTexColor = ta.getResourceId(38,context.getResources().getColor(android.R.color.white));
+            actionTexColor = ta.getColor(38,context.getResources().getColor(android.R.color.white));
             if (!CheckUtil.isEmpty(actionTitle))
                 setActionTitle(actionTitle);
         }
