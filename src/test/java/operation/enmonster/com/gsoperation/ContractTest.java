@@ -364,6 +364,13 @@ public class ContractTest {
     // ---- rules and error paths
 
     @Test
+    public void aPastedContractNumberIsStrippedAndCutToItsLength() {
+        GsAddKaContractActivity form = newContract(centre());
+        type(form, R.id.edit_input_contractno, "HT-2026-9001-00000000001");
+        assertEquals("HT202690010000000000", ((EditText) form.findViewById(R.id.edit_input_contractno)).getText().toString());
+    }
+
+    @Test
     public void missingFieldsShowTheFormsOwnPrompts() {
         GsAddKaContractActivity form = newContract(centre());
         click(form, R.id.btn_commit_kareport);

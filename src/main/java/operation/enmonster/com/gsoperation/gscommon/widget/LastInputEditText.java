@@ -113,7 +113,7 @@ public class LastInputEditText extends EditText implements TextWatcher {
 			String repl = m.replaceAll("").trim();
 			if (!repl.equals(s.toString())) {
 				setText(repl);
-				setSelection(repl.length());
+				setSelection(getText().length());
 				ToastUtils.showMsg(tipTitle + strToastMsg);
 				return;
 			}
