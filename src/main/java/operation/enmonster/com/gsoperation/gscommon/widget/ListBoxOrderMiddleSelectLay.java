@@ -413,7 +413,7 @@ public class ListBoxOrderMiddleSelectLay extends LinearLayout implements View.On
         imageUpDown((type)?1:2,iv_singleBoxOrderSelect);
         setDafultValueTotleOrder();
         setDefaultValueTotleShouyi();
-        setDefaultValueSingleOrder();
+        setDefaultSingleShouyi();
         setDefaultBackMoney();
         setDefaultSellBox();
     }
