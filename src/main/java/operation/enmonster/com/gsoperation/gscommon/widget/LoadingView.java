@@ -64,6 +64,7 @@ public class LoadingView extends RelativeLayout {
         // form Color.parseColor accepts, or it throws IllegalArgumentException; an empty value
         // gives white.
         String background = array.getString(0);
+        array.recycle();
         if (CheckUtil.isEmpty(background)) {
             this.setBackgroundColor(Color.parseColor("#FFFFFF"));
         } else {
@@ -119,8 +120,8 @@ public class LoadingView extends RelativeLayout {
     public void finished() {
         // Hides the whole view, not just the spinner; startLoading or showFaildView makes it
         // visible again.
-        this.setVisibility(View.GONE);
         this.startAnimation(anim);
+        this.setVisibility(View.GONE);
     }
 
 
