@@ -193,6 +193,9 @@ public class MultiesSelectBoxSixLay extends LinearLayout implements View.OnClick
                 multiesEntityList.get(i).setSn(entity.getSn());
             }
             initViewStatus();
+            if (!lockMode && onReservingListener != null) {
+                onReservingListener.onReserving(multiesEntityList);
+            }
         }
     }
 
@@ -206,6 +209,8 @@ public class MultiesSelectBoxSixLay extends LinearLayout implements View.OnClick
 
     private void initViewStatus(){
         for (GSBoxStatusEntity item : multiesEntityList) {
+            item.setSelect(false);
+            item.getIv_item_point().setImageResource(imageDefaultID.get(item.getBoxId()));
             // The status must be a numeric string, or Integer.valueOf throws. Values other than 1
             // to 4 leave the box image unchanged.
             switch (Integer.valueOf(item.getStatus())){
