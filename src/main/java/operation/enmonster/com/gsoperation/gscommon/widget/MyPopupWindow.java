@@ -252,6 +252,9 @@ public class MyPopupWindow extends SupportPopupWindow implements View.OnTouchLis
     @Override
     public void dismiss() {
         Log.i("popup_dev","关闭了");
+        if (hasAnimation && isAnimationing) {
+            return;
+        }
         if (dismisslistener!=null){
             dismisslistener.dismissAndToDo();
         }
