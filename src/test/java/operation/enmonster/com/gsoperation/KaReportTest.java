@@ -271,6 +271,15 @@ public class KaReportTest {
     }
 
     @Test
+    public void aClearedDeviceCountCannotBeTakenBelowZero() {
+        GsAddKaActivity form = newReportForm();
+        addDevice(form, 0);
+        View row = ((RecyclerView) form.findViewById(R.id.shebei_recyclerview)).findViewHolderForAdapterPosition(0).itemView;
+        ((EditText) row.findViewById(R.id.et_num)).setText("");
+        assertFalse(row.findViewById(R.id.tv_minus).isClickable());
+    }
+
+    @Test
     public void newReportFormShowsItsOwnPromptForEachMissingField() {
         GsAddKaActivity form = newReportForm();
         String[] prompts = {"报备门店不能为空", "请输入预计铺设备，总数不可以为0", "预期收益情况不能为空", "预期收益情况不能为0"};

@@ -105,8 +105,8 @@ public class NumAddMinusEditView extends RelativeLayout implements View.OnClickL
                 }
                 try {
                     // Empty or non-numeric text, or a number beyond int range, throws here. The
-                    // catch sets clickNum to 0 without touching the buttons, and the listener
-                    // still receives 0.
+                    // catch sets clickNum to 0 and refreshes the buttons, and the listener still
+                    // receives 0.
                     int tempNum = Integer.valueOf(temp);
                     if (tempNum == 0) {
                         et_text.setTextColor(getResources().getColor(R.color.color_999999));
@@ -136,6 +136,7 @@ public class NumAddMinusEditView extends RelativeLayout implements View.OnClickL
                     }
                 } catch (Exception e) {
                     clickNum = 0;
+                    setCheckBtnStatus();
                 }
                 // Runs on every text change, including the setText calls in setNum, add and minus,
                 // which also notify the listener themselves.
@@ -257,7 +258,7 @@ public class NumAddMinusEditView extends RelativeLayout implements View.OnClickL
 
     private void add() {
         // At the max this does nothing, and no callback fires.
-        if (clickNum != initNumMax) {
+        if (clickNum < initNumMax) {
             clickNum++;
             et_text.setText("" + clickNum);
             if (clickNum >= initNumMax) {
