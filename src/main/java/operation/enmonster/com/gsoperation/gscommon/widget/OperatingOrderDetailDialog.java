@@ -75,6 +75,9 @@ public class OperatingOrderDetailDialog extends Dialog implements View.OnClickLi
             bdName = gsOrderDetaiItemModel.getBdName();
         }
         init(context);
+        if (gsOrderDetaiItemModel != null) {
+            fillOneView();
+        }
     }
 
     public OperatingOrderDetailDialog(@NonNull Context context, List<GSOperatingInfo> gsOperatingInfos) {
