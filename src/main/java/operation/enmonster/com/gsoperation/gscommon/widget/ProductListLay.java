@@ -5,6 +5,7 @@ import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -115,6 +116,13 @@ public class ProductListLay extends LinearLayout {
         // The visibility set above decides what goes into the wrapper: each visible section is
         // added after its title, and a hidden section is left out together with its title. The
         // wrapper is then appended to topLay.
+        topLay.removeAllViews();
+        if(productLay.getParent()!=null){
+            ((ViewGroup)productLay.getParent()).removeView(productLay);
+        }
+        if(boxLay.getParent()!=null){
+            ((ViewGroup)boxLay.getParent()).removeView(boxLay);
+        }
         LinearLayout linearLayout=new LinearLayout(context);
         LinearLayout.LayoutParams param=new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
         linearLayout.setLayoutParams(param);
