@@ -253,7 +253,7 @@ public abstract class GSBaseWebViewFragment extends BaseFragment {
 
     public void workhtmldata(String htmldata) {
         try {
-            htmldata = new String(htmldata.getBytes("GB2312"), "GB2312");
+            htmldata = new String(htmldata.getBytes("UTF-8"), "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -298,7 +298,7 @@ public abstract class GSBaseWebViewFragment extends BaseFragment {
         webSettings.setGeolocationEnabled(true);    //启用地理定位
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//允许加载混合内容
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         //删除js holder ,防止js下载恶意代码
@@ -521,7 +521,7 @@ public abstract class GSBaseWebViewFragment extends BaseFragment {
             Log.i("wx", e1.toString());
         }
         final Map<String, Object> responseMap = new HashMap<>();
-        if (!CheckUtil.isEmpty(url) && !paramsMap.isEmpty()) {
+        if (!CheckUtil.isEmpty(url) && paramsMap != null && !paramsMap.isEmpty()) {
             OkHttpUtils.requestPostJsonData(MyApplication.getContext(), paramsMap, url, new GenericsCallback<String>(new JsonGenericsSerializator()) {
                 @Override
                 public void onBefore(Request request, int id) {
