@@ -1,5 +1,6 @@
 package operation.enmonster.com.gsoperation.gsmodules.Bridge;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -141,8 +142,7 @@ public class GSWebViewFragment extends GSBaseWebViewFragment {
                     } else if (isCanGoBack) {
                         if (!webView.canGoBack()) {
                             if (getFragmentManager().getBackStackEntryCount() > 0) {
-                                KeyEvent keyEvent = new KeyEvent(KeyEvent.ACTION_DOWN, -1);
-                                onKeyDown(KeyEvent.KEYCODE_BACK, keyEvent);
+                                getFragmentManager().popBackStack();
                             } else {
                                 activity.finish();
                             }
@@ -153,6 +153,7 @@ public class GSWebViewFragment extends GSBaseWebViewFragment {
                     } else {
                         Intent intent = new Intent();
                         intent.putExtra(INTENT_PARAMETER_Result, true);
+                        activity.setResult(Activity.RESULT_OK, intent);
                         activity.finish();
                     }
                     return true;
