@@ -177,7 +177,11 @@ public class CustomPriceActivityPresenter implements CustomPriceContract.ICustom
             // Desk machines send the pricing id and the capping id, and a choice passed in wins
             // over the parsed default.
             case 1:
-                paramsMap.put("desktopPricingStrategyId",priceEntity == null ? defaultPriceEntity.getPriceId() : priceEntity.getPriceId());
+                String deskId = priceEntity == null ? (defaultPriceEntity == null ? null : defaultPriceEntity.getPriceId()) : priceEntity.getPriceId();
+                if(!TextUtils.isEmpty(deskId))
+                {
+                    paramsMap.put("desktopPricingStrategyId", deskId);
+                }
                 String cappingId = cappingTimeEntity == null ? (defaultCappingTimeEntity == null ? null : defaultCappingTimeEntity.getPriceId()) : cappingTimeEntity.getPriceId();
                 if(!TextUtils.isEmpty(cappingId))
                 {
@@ -233,7 +237,7 @@ public class CustomPriceActivityPresenter implements CustomPriceContract.ICustom
         gsPriceEntity priceEntity = null;
         try{
             // The entity is created before parsing starts. A malformed body or a missing
-            // "authority" therefore still returns this partly filled entity rather than null.
+            // "authority" returns null rather than this partly filled entity.
             priceEntity = new gsPriceEntity();
             JSONObject obj = new JSONObject(json);
             // Only an authority value of 1 grants edit rights.
@@ -250,6 +254,7 @@ public class CustomPriceActivityPresenter implements CustomPriceContract.ICustom
         }catch (JSONException e)
         {
             Log.i("devuser", ">>1parserJSON JSONException>>");
+            priceEntity = null;
         }
         return priceEntity;
     }
