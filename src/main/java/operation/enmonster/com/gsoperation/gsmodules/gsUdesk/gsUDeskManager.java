@@ -77,15 +77,15 @@ public class gsUDeskManager {
     }
 
     /**
-     * Opens the conversation. If the user was not handed over yet, it is done here from the stored
-     * token and phone; without a signed-in user nothing opens.
+     * Opens the conversation. If the signed-in user was not handed over yet, it is done here from the
+     * stored token and phone; without a signed-in user nothing opens.
      */
     public void goUdeskConversation(Context context) {
-        if (CheckUtil.isEmpty(sdkToken)) {
-            if (!CommonUtil.checkIsLogined() || GSTokenEntity.getInstance() == null) {
-                ToastUtils.showMsg(context, "请先登录");
-                return;
-            }
+        if (!CommonUtil.checkIsLogined() || GSTokenEntity.getInstance() == null) {
+            ToastUtils.showMsg(context, "请先登录");
+            return;
+        }
+        if (CheckUtil.isEmpty(sdkToken) || !sdkToken.equals(GSTokenEntity.getInstance().getJobNumber())) {
             String phone = (String) SharedPreferencesUtils.getParam(MyApplication.getContext(),
                     SharedPreferencesUtils.PHONE_KEY, "");
             initUDesk(context, GSTokenEntity.getInstance().getJobNumber(),
