@@ -38,6 +38,17 @@ public class GSFragmentAdapter extends FragmentPagerAdapter {
         return listTitle.get(position);
     }
 
+    @Override
+    public long getItemId(int position) {
+        return System.identityHashCode(listFragment.get(position));
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        int index = listFragment.indexOf(object);
+        return index >= 0 ? index : POSITION_NONE;
+    }
+
     /**
      * 插入页卡
      */
@@ -66,9 +77,11 @@ public class GSFragmentAdapter extends FragmentPagerAdapter {
      * 更新数据
      */
     public void updateAll(List<Fragment> listFragment, List<String> listTitle) {
-        // This empties the previously held list, which may still be the caller's, before the new
-        // one is adopted by reference.
-        this.listFragment.clear();
+        // This empties the previously held list, which may still be the caller's, unless it is the
+        // one passed in, before the new one is adopted by reference.
+        if (this.listFragment != listFragment) {
+            this.listFragment.clear();
+        }
         this.listFragment = listFragment;
         this.listTitle.clear();
         this.listTitle.addAll(listTitle);
