@@ -1484,8 +1484,8 @@ public class GsAddClientActivity extends AppBaseActivity implements View.OnClick
                         lastStoreList  = (GsSelectList) bundle.get("lastStoreParams");
                         List<GsMerchantShopSearchBean> list =  lastStoreList.getGsClientStoreInfoList();
                         gsSelectStoreItemList = new ArrayList<>();
-                        // An empty returned list leaves the store count label unchanged, but the
-                        // list below is still refreshed with no rows.
+                        // An empty returned list resets the store count label, and the list below
+                        // is refreshed with no rows.
                         if(list != null && list.size() > 0) {
                             for (GsMerchantShopSearchBean gsClientStoreInfo : list) {
                                 String storeName = gsClientStoreInfo.getShopName();
@@ -1506,6 +1506,8 @@ public class GsAddClientActivity extends AppBaseActivity implements View.OnClick
                             tv_shopName.setTextColor(getResources().getColor(R.color.color_333333));
                             String shopNumber = "已选" + list.size() + "家门店";
                             tv_shopName.setText(shopNumber);
+                        } else {
+                            upDateSelectStoreNum(0);
                         }
 
 
