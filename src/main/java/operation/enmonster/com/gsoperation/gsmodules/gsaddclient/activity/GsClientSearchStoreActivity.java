@@ -154,6 +154,9 @@ public class GsClientSearchStoreActivity extends BaseActivity implements SwipeRe
         recyclerView.setVisibility(View.GONE);
         if (gsSelectList != null) {
             gsClientStoreInfoList = gsSelectList.getGsClientStoreInfoList();
+            if (gsClientStoreInfoList == null) {
+                gsClientStoreInfoList = new ArrayList<>();
+            }
             fillSelectView(gsClientStoreInfoList);
             if (gsClientStoreInfoList != null && gsClientStoreInfoList.size() > 0) {
                 // The static selection is only cleared when the incoming list is non-empty. With a
