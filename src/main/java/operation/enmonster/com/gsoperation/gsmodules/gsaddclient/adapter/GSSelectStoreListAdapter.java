@@ -24,9 +24,9 @@ public class GSSelectStoreListAdapter
 
     private GsAddClientActivity context;
     /**
-     * Static, so the last listener set on any instance is used by all instances.
+     * Each instance keeps its own listener.
      */
-    private static IOnRecyclerViewItemClickListener mItemClickListener;
+    private IOnRecyclerViewItemClickListener mItemClickListener;
     private boolean isShowDeleteBtn;
 
     public GSSelectStoreListAdapter(GsAddClientActivity context) {
