@@ -233,7 +233,7 @@ public class KaReportTest {
     }
 
     @Test
-    public void anEditKeepsTheReportsDeviceCountsWhenTheDictionaryAnswersLast() throws ReflectiveOperationException {
+    public void anEditKeepsTheReportsDeviceCountsAndTermWhenTheDictionaryAnswersLast() throws ReflectiveOperationException {
         // The dictionary's answer is held until the report's answer has come.
         CountDownLatch edited = new CountDownLatch(1);
         Field field = OkHttpUtils.class.getDeclaredField("mOkHttpClient");
@@ -255,6 +255,8 @@ public class KaReportTest {
             }
             return response;
         }).build());
+        report(322).addProperty("contractTerm", "36");
+        report(322).addProperty("contractTermRemark", "长期合作");
         try {
             GSDetailKaReportActivity detail = openReport("草稿 (1)", "KA26120322");
             clickText(root(detail), "修改");
@@ -265,6 +267,7 @@ public class KaReportTest {
             confirm("是否确认提交报备");
             confirm("报备已提交审批");
             assertEquals(2, report(322).getAsJsonArray("devices").get(1).getAsJsonObject().get("counts").getAsInt());
+            assertEquals("36", report(322).get("contractTerm").getAsString());
         } finally {
             field.set(OkHttpUtils.getInstance(), client);
         }

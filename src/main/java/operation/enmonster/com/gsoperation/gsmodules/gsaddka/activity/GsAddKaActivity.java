@@ -418,7 +418,9 @@ public class GsAddKaActivity extends AppBaseActivity {
             iv_gray_right.setVisibility(View.VISIBLE);
             //网络请求
             requestReportReadyAdd();
-            requestProportionstencil("0");
+            if (CheckUtil.isEmpty(reportBean)) {
+                requestProportionstencil("0");
+            }
 
             refreshSelectStoreTotalNum();
             tv_select_client.setText("客户名称：");
@@ -2171,6 +2173,7 @@ public class GsAddKaActivity extends AppBaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         dialog.dismiss();
+                        ToastUtils.showMsg(e.toString());
                     }
                 });
     }
@@ -2320,9 +2323,9 @@ public class GsAddKaActivity extends AppBaseActivity {
                                             String deskey = gsBmsDictVO.getDictKey();
 
                                             list.add(deskNoDutyValue);
-                                            // The entry with key "0" is preselected for desk
-                                            // exemption, in new and edited reports alike.
-                                            if (deskey.equals("0")) {
+                                            // For a new report the entry with key "0" is
+                                            // preselected for desk exemption.
+                                            if (deskey.equals("0") && CheckUtil.isEmpty(reportBean)) {
 
                                                 tv_select_deskMianze.setText(deskNoDutyValue);
                                                 tv_select_deskMianze.setTextColor(getResources().getColor(R.color.color_333333));
@@ -2375,8 +2378,8 @@ public class GsAddKaActivity extends AppBaseActivity {
                                        for (GsBmsDictVO bmsDictVO : contractTermList) {
                                            String dicKey=bmsDictVO.getDictKey();
                                            String dicValue=bmsDictVO.getDictValue();
-                                           // Key "24" is preselected as the contract term.
-                                           if (dicKey.equals("24")){
+                                           // For a new report key "24" is preselected as the contract term.
+                                           if (dicKey.equals("24") && CheckUtil.isEmpty(reportBean)){
                                                contractKey=dicKey;
                                                tv_contractPeriod.setText(dicValue);
                                            }
@@ -2836,7 +2839,7 @@ public class GsAddKaActivity extends AppBaseActivity {
         }
 
 
-        List<GsBmsDictVO> enterFeeTypeList = gskaReportEntity.getEnterFeeTypeList();
+        enterFeeTypeList = gskaReportEntity.getEnterFeeTypeList();
         if (!CheckUtil.isEmpty(enterFeeTypeList)) {
             List<String> list = new ArrayList<>();
             for (GsBmsDictVO gsBmsDictVO : enterFeeTypeList) {
@@ -2860,7 +2863,7 @@ public class GsAddKaActivity extends AppBaseActivity {
 
         //分层结算周期cycleTime
         String cycleTime = gskaReportEntity.getCycleTime() + "";
-        List<GsBmsDictVO> cycleTimeList = gskaReportEntity.getCycleTimeList();
+        cycleTimeList = gskaReportEntity.getCycleTimeList();
 
         if (!CheckUtil.isEmpty(cycleTimeList)) {
             List<String> list = new ArrayList<>();
@@ -2882,7 +2885,7 @@ public class GsAddKaActivity extends AppBaseActivity {
 
 
         String isNoDuty = gskaReportEntity.getIsNoDuty() + "";//0,1
-        List<GsBmsDictVO> deskNoDutyList = gskaReportEntity.getDeskNoDutyList();
+        deskNoDutyList = gskaReportEntity.getDeskNoDutyList();
         if (!CheckUtil.isEmpty(deskNoDutyList)) {
             List<String> list = new ArrayList<>();
             for (GsBmsDictVO gsBmsDictVO : deskNoDutyList) {
@@ -2910,7 +2913,7 @@ public class GsAddKaActivity extends AppBaseActivity {
 
 
         String isDivide = gskaReportEntity.getIsDivide() + "";//0,1
-        List<GsBmsDictVO> isOrNotDivideList = gskaReportEntity.getIsOrNotDivideList();
+        isOrNotDivideList = gskaReportEntity.getIsOrNotDivideList();
         if (!CheckUtil.isEmpty(isOrNotDivideList)) {
             List<String> list = new ArrayList<>();
             for (GsBmsDictVO gsBmsDictVO : isOrNotDivideList) {
