@@ -82,6 +82,8 @@ public class GsAddKaSearchClientActivity extends AppBaseActivity implements Swip
      */
     private boolean isLoadingMore;
     private String searchText;
+    private String submittedSearchText;
+    private int requestSerial;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -132,9 +134,9 @@ public class GsAddKaSearchClientActivity extends AppBaseActivity implements Swip
             public void onLoadMore() {
                 if (isHasMore && !isLoadingMore) {
                     isLoadingMore = true;
-                    // Uses whatever text the field holds now, together with the already advanced
+                    // Uses the text of the last sent search, together with the already advanced
                     // pageIndex.
-                    requestSearchMerchant(searchText);
+                    requestSearchMerchant(submittedSearchText);
                 }
             }
         });
@@ -216,6 +218,9 @@ public class GsAddKaSearchClientActivity extends AppBaseActivity implements Swip
      * @param searchkey 查询关键字
      */
     private void requestSearchMerchant(final String searchkey) {
+        submittedSearchText = searchkey;
+        final int requestPage = pageIndex;
+        final int serial = ++requestSerial;
         Map<String, Object> maps = new HashMap<String, Object>();
         Map<String, Object> modelVo = new HashMap<String, Object>();
         // A null or empty key is sent as "", so searchKey is always present in the body.
@@ -239,6 +244,9 @@ public class GsAddKaSearchClientActivity extends AppBaseActivity implements Swip
             @Override
             public void onResponse(String jsonObj, int id) {
                 Log.i("URL_searchMerchant", jsonObj);
+                if (serial != requestSerial) {
+                    return;
+                }
                 dialog.dismiss();
                 // Cleared before parsing, so that a failed or empty page still allows the next
                 // load-more.
@@ -295,9 +303,11 @@ public class GsAddKaSearchClientActivity extends AppBaseActivity implements Swip
                 dialog.dismiss();
                 isLoadingMore = false;
                 finishHeaderRefresh();
-                // A network error also shows the no-data view so that the user can create a store
-                // instead.
-                setShowAddClient();
+                // A network error on the first page also shows the no-data view so that the user
+                // can create a store instead.
+                if (requestPage == 1) {
+                    setShowAddClient();
+                }
                 ToastUtils.showMsg(e.toString());
             }
         });
