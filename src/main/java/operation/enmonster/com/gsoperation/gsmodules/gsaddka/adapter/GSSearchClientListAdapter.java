@@ -32,10 +32,9 @@ public class GSSearchClientListAdapter extends GSBaseLoadMoreRecyclerAdapter<Sea
     public static final int TYPE_ITEM = 0; // 普通Item View
 
     /**
-     * This is static, so a listener set through any instance of this adapter is shared by all
-     * instances and replaces the earlier one.
+     * Each instance of this adapter holds its own listener.
      */
-    private static IOnRecyclerViewItemClickListener mItemClickListener;
+    private IOnRecyclerViewItemClickListener mItemClickListener;
     private Context context;
 
     /**
@@ -159,7 +158,10 @@ public class GSSearchClientListAdapter extends GSBaseLoadMoreRecyclerAdapter<Sea
         // 3.账户范围内前三个门店名称
         List<SearchClientShopItem> shoplist = gsSearchClientInfo.getShopInfos();
         // Only the shops present are written. With fewer than three shops, the remaining text
-        // views are not set here.
+        // views are left empty.
+        holder.tv_oneShop.setText("");
+        holder.tv_twoShop.setText("");
+        holder.tv_threeShop.setText("");
         if(shoplist!=null && shoplist.size()>0){
             int shopNum = shoplist.size();
             if(shopNum>=1){
