@@ -100,6 +100,7 @@ public class GSAdressMapActivity extends BaseActivity implements TencentLocation
     private LatLng locationLatLng;//当前位置
     private ReverseAddressResult reverseAddressResult;
     private boolean isItemClick;//是否item点击
+    private LatLng searchLatLng;//当前搜索中心点
 
     /**
      * The caller receives the chosen address in onActivityResult under GetAddress_REQUEST_CODE, as
@@ -172,9 +173,9 @@ public class GSAdressMapActivity extends BaseActivity implements TencentLocation
                 // Allows only one page load at a time. Both onError and onResponse clear the flag.
                 if (hasMore && !isLoadingMore) {
                     isLoadingMore = true;
-                    // The next page is fetched around the current map center, not the device
-                    // location.
-                    getPois(currentLatLng.getLatitude(), currentLatLng.getLongitude(), false);
+                    // The next page is fetched around the center of the last new search, not the
+                    // device location.
+                    getPois(searchLatLng.getLatitude(), searchLatLng.getLongitude(), false);
                 }
             }
         });
@@ -223,7 +224,7 @@ public class GSAdressMapActivity extends BaseActivity implements TencentLocation
             h5LocationEntity.setLatlng(new Latlng(CommonUtil.floatToDouble(selectPoi.location.lat), CommonUtil.floatToDouble(selectPoi.location.lng)));
             h5LocationEntity.setPoiaddress(selectPoi.address);
             h5LocationEntity.setPoiname(selectPoi.title);
-            h5LocationEntity.setCityname(reverseAddressResult.ad_info.city);
+            h5LocationEntity.setCityname(city);
             Intent result = new Intent();
             result.putExtra(INTENT_PARAMETER_Result, h5LocationEntity);
             // The result code is GetAddress_REQUEST_CODE rather than RESULT_OK, so callers must
@@ -414,6 +415,7 @@ public class GSAdressMapActivity extends BaseActivity implements TencentLocation
     private void startSearch(double latitude, double longitude, boolean isGetLocation) {
         // Resets paging so parserData treats the response as a fresh first page.
         index = 1;
+        searchLatLng = new LatLng(latitude, longitude);
         getPois(latitude, longitude, isGetLocation);
     }
 
