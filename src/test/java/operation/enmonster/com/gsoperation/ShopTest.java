@@ -423,7 +423,9 @@ public class ShopTest {
         assertNotNull(viewWithText(found, "创建新的门店:人民广场"));
         type(search, R.id.et_search, "阿强面馆");
         waitUntil(() -> "阿强面馆".equals(backend.last("/mnt/app/shop/poi/search").str("query")));
+        waitUntil(() -> found.getAdapter().getItemCount() == 1);
         layout(found);
+        assertNull(viewWithText(found, "星巴克(人民广场店)"));
         clickText(found, "创建新的门店:阿强面馆");
         returnTo(search, add);
         assertEquals("阿强面馆", text(add, R.id.tv_shopName));

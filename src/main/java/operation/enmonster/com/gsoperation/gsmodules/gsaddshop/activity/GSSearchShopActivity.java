@@ -212,7 +212,7 @@ public class GSSearchShopActivity extends BaseActivity {
     /**
      * 请求门店数据
      */
-    private void requestShopData(String searchStr) {
+    private void requestShopData(final String searchStr) {
         Map<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("query", searchStr);
         // Only positive coordinates are sent, as strings: 116.4 becomes "116.4". Zero, the default
@@ -233,6 +233,10 @@ public class GSSearchShopActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(GSShopListParser response, int id) {
+                        if (!searchStr.equals(searchKey)) {
+                            finishLoading();
+                            return;
+                        }
                         //服务器请求成功
                         if (getResultSuccess()) {
                             listParser = response;
@@ -260,8 +264,8 @@ public class GSSearchShopActivity extends BaseActivity {
      */
     private void parserData() {
         // Every successful response turns on the footer row, so creating a new shop is offered
-        // even when nothing matched. Only a non-empty list replaces the rows; a null or empty list
-        // keeps the previous ones.
+        // even when nothing matched. A non-empty list replaces the rows; a null or empty list
+        // clears them and shows the no-data panel.
         List<GSPoiShopInfo> shopList = listParser.getItems();
         // 更新界面
         searchListAdapter.setHasMoreDataAndFooter(false, true);
@@ -270,8 +274,10 @@ public class GSSearchShopActivity extends BaseActivity {
             recyclerView.setVisibility(View.VISIBLE);
             refreshData(shopList);
         } else {
+            searchListAdapter.getList().clear();
+            searchListAdapter.notifyDataSetChanged();
             recyclerView.setVisibility(View.VISIBLE);
-            rl_noData.setVisibility(View.GONE);
+            rl_noData.setVisibility(View.VISIBLE);
         }
     }
 
