@@ -23,9 +23,9 @@ public class GSSearchLocationAdapter extends GSBaseLoadMoreRecyclerAdapter<Searc
 
     private Context context;
     /**
-     * Static, so the listener last set on any instance is the one every instance calls.
+     * The listener set on this instance.
      */
-    private static IOnRecyclerViewItemClickListener mItemClickListener;
+    private IOnRecyclerViewItemClickListener mItemClickListener;
 
     public GSSearchLocationAdapter(Context context) {
         this.context = context;
