@@ -19,9 +19,9 @@ public class LocationPOIListAdapter extends GSBaseLoadMoreRecyclerAdapter<Poi, L
 
     private Context context;
     /**
-     * Static, so the listener last set on any instance is shared by all instances.
+     * The listener set on this instance.
      */
-    private static IOnRecyclerViewItemClickListener mItemClickListener;
+    private IOnRecyclerViewItemClickListener mItemClickListener;
     /**
      * Position of the row whose Poi has isSelected set. It is -1 until such a row has been bound.
      */
@@ -108,6 +108,9 @@ public class LocationPOIListAdapter extends GSBaseLoadMoreRecyclerAdapter<Poi, L
      * it on row i, and redraws both. Clicking the row that is already selected changes nothing.
      */
     private void upDateSelect(int i) {
+        if(mSelectedPos != -1 && (mSelectedPos >= getList().size() || !getList().get(mSelectedPos).isSelected)){
+            mSelectedPos = -1;
+        }
         if(mSelectedPos == -1){
         }else if(mSelectedPos != i){
             getList().get(mSelectedPos).isSelected = false;
