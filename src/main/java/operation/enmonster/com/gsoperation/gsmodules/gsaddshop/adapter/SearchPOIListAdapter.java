@@ -26,9 +26,9 @@ public class SearchPOIListAdapter extends GSBaseLoadMoreRecyclerAdapter<GSPoiSho
 
     private Context context;
     /**
-     * Static, so the listener last set on any instance is the one every instance calls.
+     * The listener last set on this instance is the one this instance calls.
      */
-    private static IOnRecyclerViewItemClickListener mItemClickListener;
+    private IOnRecyclerViewItemClickListener mItemClickListener;
     /**
      * Footer label. updateShopName replaces it whole, so callers must include the prefix
      * themselves.
