@@ -69,6 +69,10 @@ public class GSSearchCityLocationFragment extends BaseFragment implements View.O
     private boolean hasMore;
     private String strKeyWord;
     /**
+     * Number of the latest search call. Replies carrying an older number are dropped.
+     */
+    private int searchSeq;
+    /**
      * The 1-based page to request next. It resets to 1 on every text change and advances only
      * after a full page.
      */
@@ -178,6 +182,7 @@ public class GSSearchCityLocationFragment extends BaseFragment implements View.O
             } else {
                 ivDeleteText.setVisibility(View.GONE);
                 gsSearchListAdapter.getList().clear();
+                gsSearchListAdapter.notifyDataSetChanged();
             }
             // Restarts paging for the new text. Page 1 results replace the list instead of
             // appending.
@@ -195,6 +200,7 @@ public class GSSearchCityLocationFragment extends BaseFragment implements View.O
     //-----------------------------业务逻辑处理------------------------------------//
 
     private void search(String keyword) {
+        final int seq = ++searchSeq;
         // A blank or whitespace-only keyword sends no request. keyword must not be null.
         if (keyword.trim().length() == 0) {
             return;
@@ -238,6 +244,7 @@ public class GSSearchCityLocationFragment extends BaseFragment implements View.O
                 Message msg = new Message();
                 msg.what = MSG_SUGGESTION;
                 msg.obj = result;
+                msg.arg1 = seq;
                 // The result is cast to SearchResultObject in handleMessage, so this request must
                 // return that type.
                 handler.sendMessage(msg);
@@ -313,7 +320,9 @@ public class GSSearchCityLocationFragment extends BaseFragment implements View.O
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case MSG_SUGGESTION:
-                showSearchResultData((SearchResultObject) msg.obj);
+                if (msg.arg1 == searchSeq) {
+                    showSearchResultData((SearchResultObject) msg.obj);
+                }
                 break;
             default:
                 break;
