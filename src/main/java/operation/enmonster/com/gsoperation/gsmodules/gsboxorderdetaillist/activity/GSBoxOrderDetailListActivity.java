@@ -197,6 +197,8 @@ public class GSBoxOrderDetailListActivity extends BaseActivity implements SwipeR
                 // A network failure shows the empty view and releases the load-more lock, so a
                 // later scroll can retry.
                 rl_noData.setVisibility(View.VISIBLE);
+                finishHeaderRefresh();
+                isHeaderRefresh = false;
                 isLoadingMore = false;
             }
         });
