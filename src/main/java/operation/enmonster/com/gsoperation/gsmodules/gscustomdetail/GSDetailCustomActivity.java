@@ -95,6 +95,7 @@ public class GSDetailCustomActivity extends AppBaseActivity implements GSListCon
     private List<Fragment> fragments = new ArrayList<>();
     private List<String> titles = new ArrayList<>();
     private GSFragmentAdapter fragmentAdapter = null;
+    private int horizontalScrollViewHeight;
 
 
     /**
@@ -153,6 +154,7 @@ public class GSDetailCustomActivity extends AppBaseActivity implements GSListCon
     private void initView() {
         swipe_container = (CustomSwipeToRefresh) findViewById(R.id.swipe_container);
         swipe_container.setOnRefreshListener(this);
+        horizontalScrollViewHeight = findViewById(R.id.horizontalScrollView).getLayoutParams().height;
         action_bar = (ActionBar) findViewById(R.id.action_bar);
         action_bar.setOnClickActionListener(new View.OnClickListener() {
             @Override
@@ -457,6 +459,7 @@ public class GSDetailCustomActivity extends AppBaseActivity implements GSListCon
             @Override
             public void onError(Call call, Exception e, int id) {
                 finishHeaderRefresh();
+                ToastUtils.showMsg(e.toString());
             }
 
             @Override
@@ -467,10 +470,14 @@ public class GSDetailCustomActivity extends AppBaseActivity implements GSListCon
                     if (!CheckUtil.isEmpty(gsCustomBeanParser)) {
                         if (!gsCustomBeanParser.isUpdateButton()) {
                             // When updating is not allowed, the scroll view is collapsed by
-                            // forcing its height to 0. Nothing here restores that height if a
+                            // forcing its height to 0. The original height is restored if a
                             // later response allows updating again.
                             ViewGroup.LayoutParams linearParams = findViewById(R.id.horizontalScrollView).getLayoutParams(); //取控件当前的布局参数
                             linearParams.height = 0;// 控件的高强制设成0
+                            findViewById(R.id.horizontalScrollView).setLayoutParams(linearParams);
+                        } else {
+                            ViewGroup.LayoutParams linearParams = findViewById(R.id.horizontalScrollView).getLayoutParams();
+                            linearParams.height = horizontalScrollViewHeight;
                             findViewById(R.id.horizontalScrollView).setLayoutParams(linearParams);
                         }
                         action_bar.setShowAction(gsCustomBeanParser.isUpdateButton());
@@ -489,6 +496,7 @@ public class GSDetailCustomActivity extends AppBaseActivity implements GSListCon
                         csCustomBean = null;
                         csCustomBean = gsCustomBeanParser.getModel();
                         setValue();
+                        finishHeaderRefresh();
                     } else {
                         setTaskNoData();
                         finishHeaderRefresh();
