@@ -525,7 +525,11 @@ public class GSSearchCustomActivity extends AppBaseActivity {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     loadingDialogFinish();
-                    showNoDataView();
+                    if (isLoadingMore) {
+                        isLoadingMore = false;
+                    } else {
+                        showNoDataView();
+                    }
                 }
 
                 @Override
@@ -577,12 +581,13 @@ public class GSSearchCustomActivity extends AppBaseActivity {
         tv_search.setFocusableInTouchMode(true);
         tv_search.requestFocus();
         // The keyboard is shown 200 ms after focus is requested rather than at once.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             public void run() {
                 InputMethodManager inputManager =
                         (InputMethodManager) tv_search.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(tv_search, 0);
+                timer.cancel();
             }
         }, 200);
     }
