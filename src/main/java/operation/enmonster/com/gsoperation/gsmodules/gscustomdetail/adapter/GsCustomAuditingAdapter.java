@@ -20,10 +20,10 @@ import operation.enmonster.com.gsoperation.gsmodules.gskacontractadd.bean.KaCont
  */
 public class GsCustomAuditingAdapter extends GSBaseLoadMoreRecyclerAdapter<KaContractBean, GsCustomAuditingAdapter.ViewHolder> implements View.OnClickListener {
     /**
-     * Static, so every instance of this adapter shares one listener and the last call to
-     * setOnTaskItemClickListener replaces it for all of them.
+     * Per instance, so each adapter keeps its own listener and setOnTaskItemClickListener
+     * replaces it only for this adapter.
      */
-    private static IOnRecyclerViewItemClickListener ItemClickListener;
+    private IOnRecyclerViewItemClickListener ItemClickListener;
     private Context context;
     public static final int TYPE_ITEM = 0;
     public GsCustomAuditingAdapter(Context context){
