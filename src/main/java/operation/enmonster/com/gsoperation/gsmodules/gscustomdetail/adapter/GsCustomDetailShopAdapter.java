@@ -18,10 +18,10 @@ import operation.enmonster.com.gsoperation.gsmodules.gscustomdetail.bean.CSCusto
  */
 public class GsCustomDetailShopAdapter extends GSBaseLoadMoreRecyclerAdapter<CSCustomBean.ShopBeans, GsCustomDetailShopAdapter.ViewHolder> implements View.OnClickListener {
     /**
-     * Static, so every instance of this adapter shares one listener and the last call to
-     * setOnTaskItemClickListener replaces it for all of them.
+     * Each instance of this adapter keeps its own listener, set by
+     * setOnTaskItemClickListener.
      */
-    private static IOnRecyclerViewItemClickListener ItemClickListener;
+    private IOnRecyclerViewItemClickListener ItemClickListener;
     private Context context;
     private boolean isShowAll = false;
     public static final int TYPE_ITEM = 0;
