@@ -20,10 +20,9 @@ import operation.enmonster.com.gsoperation.gsmodules.gscustomdetail.bean.CSCusto
  */
 public class GsCustomRedportAdapter extends GSBaseLoadMoreRecyclerAdapter<CSCustomBean.ReportBean, GsCustomRedportAdapter.ViewHolder> implements View.OnClickListener {
     /**
-     * Static, so every instance of this adapter shares one listener and the last call to
-     * setOnTaskItemClickListener replaces it for all of them.
+     * Held per instance; the last call to setOnTaskItemClickListener on this adapter replaces it.
      */
-    private static IOnRecyclerViewItemClickListener ItemClickListener;
+    private IOnRecyclerViewItemClickListener ItemClickListener;
     private Context context;
     public static final int TYPE_ITEM = 0;
     public GsCustomRedportAdapter(Context context){
