@@ -189,15 +189,15 @@ public class CSCustomBean implements Serializable {
         }
 
         /**
-         * Only the first two arguments are stored: the first goes to reportNo, the second to
-         * statusDesc, and statusColor is fixed to "#fcfcfc". reportId stays "" and status stays
+         * The first argument goes to reportId, the second to reportNo and the third to
+         * statusDesc, and statusColor is fixed to "#fcfcfc". status stays
          * null.
          */
         public ReportBean(String mWeekId, String mMonthSum, String mAmountSum) {
-            setReportNo(mWeekId);
-            setStatusDesc(mMonthSum);
+            setReportId(mWeekId);
+            setReportNo(mMonthSum);
             setStatusColor("#fcfcfc");
-            setStatusDesc(mMonthSum);
+            setStatusDesc(mAmountSum);
         }
 
         /**
