@@ -66,11 +66,13 @@ public class GSListPresenter implements GSListContract.IListViewPresenter, IActi
         Map<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("pageIndex", pageIndex);
         paramsMap.put("pageSize", 20);
-        // Before posting, the view is redrawn from the previously stored parser and the in-flight
-        // flag is cleared. With the flag false, onBefore below shows the loading state.
+        // Before posting, a first-page request redraws the view from the previously stored parser.
+        // The in-flight flag stays set during load-more, so onBefore below shows the loading state
+        // only for other requests.
         mITaskListView.loadingDataFinish();
-        parseData(pageIndex);
-        isLoadingMore = false;
+        if (pageIndex == 1) {
+            parseData(pageIndex);
+        }
         if (fragment instanceof GsReportFragment) {
             Map<String, Object> model = new HashMap<>();
             model.put("merchantId",((GsReportFragment) fragment).merchantId);
@@ -89,12 +91,13 @@ public class GSListPresenter implements GSListContract.IListViewPresenter, IActi
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     mITaskListView.loadingDataFinish();
-                    // On error the last stored response is drawn again. The failure state is shown
-                    // only for page 1, so a failed later page leaves the existing list in place.
-                    parseData(pageIndex);
+                    // On error for page 1 the last stored response is drawn again and the failure
+                    // state is shown, so a failed later page leaves the existing list in place.
                     if (pageIndex == 1) {
+                        parseData(pageIndex);
                         mITaskListView.getDataFail();
                     }
+                    isLoadingMore = false;
                 }
 
                 @Override
@@ -129,10 +132,11 @@ public class GSListPresenter implements GSListContract.IListViewPresenter, IActi
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     mITaskListView.loadingDataFinish();
-                    parseData(pageIndex);
                     if (pageIndex == 1) {
+                        parseData(pageIndex);
                         mITaskListView.getDataFail();
                     }
+                    isLoadingMore = false;
                 }
 
                 @Override
