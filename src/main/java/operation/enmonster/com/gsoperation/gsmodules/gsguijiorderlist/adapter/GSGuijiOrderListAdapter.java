@@ -40,10 +40,10 @@ public class GSGuijiOrderListAdapter extends GSBaseLoadMoreRecyclerAdapter<GSGui
     public HeadViewHolder headHolder;
 
     /**
-     * This field is static, so every instance of this adapter shares one listener, and the latest
-     * setOnItemClickListener call replaces it for all of them.
+     * This field holds one listener per adapter instance, and the latest setOnItemClickListener
+     * call on that instance replaces it.
      */
-    private static IOnRecyclerViewItemClickListener mItemClickListener;
+    private IOnRecyclerViewItemClickListener mItemClickListener;
 
     private ListBoxOrderMiddleSelectLay.OnSelectTypeListener onSelectTypeListener;
     /**
