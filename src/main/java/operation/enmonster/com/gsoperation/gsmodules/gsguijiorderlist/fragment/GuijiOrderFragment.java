@@ -72,6 +72,10 @@ public class GuijiOrderFragment extends GSBasePageFragment implements ListBoxOrd
      * reports more data.
      */
     private int pageIndex = 1;
+    /**
+     * Advanced for every new query; callbacks of earlier queries are ignored.
+     */
+    private int requestSerial;
     public static final String bigboxType = "1";
     public static final String smallboxType = "2";
     private String searchText;
@@ -315,6 +319,7 @@ public class GuijiOrderFragment extends GSBasePageFragment implements ListBoxOrd
     private void requestSelectListData() {
         // Page 1 makes parserData replace the list instead of appending to it.
         pageIndex = 1;
+        requestSerial++;
         requestAllData();
     }
 
@@ -323,6 +328,7 @@ public class GuijiOrderFragment extends GSBasePageFragment implements ListBoxOrd
      */
     private void requestAllData() {
         Map<String, Object> paramsMap = new HashMap<>();
+        final int serial = requestSerial;
         paramsMap.put("statisticType", getDateType());
         paramsMap.put("deviceType", deviceType + "");
         OkHttpUtils.requestPostJsonWithSelectCode(todayOrderActivity, paramsMap, "/mnt/v2/cabinetDashboardAggregation/detailData",
@@ -338,6 +344,9 @@ public class GuijiOrderFragment extends GSBasePageFragment implements ListBoxOrd
 
                     @Override
                     public void onResponse(GSMainAllDataEntity response, int id) {
+                        if (serial != requestSerial) {
+                            return;
+                        }
                         if (getResultSuccess()) {
                             // Kept for the title row that parserData inserts on page 1.
                             mainAllDataEntity = response;
@@ -349,6 +358,9 @@ public class GuijiOrderFragment extends GSBasePageFragment implements ListBoxOrd
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (serial != requestSerial) {
+                            return;
+                        }
                         requestOrderList();
                     }
                 });
@@ -383,6 +395,7 @@ public class GuijiOrderFragment extends GSBasePageFragment implements ListBoxOrd
         }
 
         paramsMap.put("model", model);
+        final int serial = requestSerial;
         Log.i("fxg", "orderType:" + orderbyType);
         Log.i("fxg", "orderStatus:" + orderbyStatus);
         OkHttpUtils.requestPostJsonData(getActivity(), paramsMap, "/mnt/v2/cabinet/order",
@@ -400,6 +413,9 @@ public class GuijiOrderFragment extends GSBasePageFragment implements ListBoxOrd
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (serial != requestSerial) {
+                            return;
+                        }
                         Log.i("response:", response);
                         if (getResultSuccess()) {
                             // The callback type is String, so the body is parsed here. The result
@@ -426,6 +442,9 @@ public class GuijiOrderFragment extends GSBasePageFragment implements ListBoxOrd
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (serial != requestSerial) {
+                            return;
+                        }
                         loadingFinish();
                         isLoadingMore = false;
                     }
