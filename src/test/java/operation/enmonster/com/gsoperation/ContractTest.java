@@ -391,6 +391,9 @@ public class ContractTest {
             click(form, R.id.btn_commit_kareport);
             assertEquals(step[0], ShadowToast.getTextOfLatestToast());
         }
+        type(form, R.id.edit_input_cphone, "1380013");
+        click(form, R.id.btn_commit_kareport);
+        assertEquals("您输入的手机号格式不正确", ShadowToast.getTextOfLatestToast());
         assertNull(backend.last("/mnt/approcal/contract/save"));
 
         click(form, R.id.bt_bank_add);

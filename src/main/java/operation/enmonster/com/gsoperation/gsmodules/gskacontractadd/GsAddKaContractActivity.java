@@ -579,10 +579,10 @@ public class GsAddKaContractActivity extends AppBaseActivity {
                         contractBean.getBankAccountList().get(pos).setShopInfos(contractBean.getShopInfos());
                     }
                     if (!contractBean.isbBankChooseAll()) {
-                        // In per-shop mode the account's bind index is set to its row, and its
-                        // shop list is rebuilt from the shops marked with that index before the
+                        // In per-shop mode the account keeps its own bind index, and its shop
+                        // list is rebuilt from the shops marked with that index before the
                         // account is opened.
-                        contractBean.getBankAccountList().get(pos).setiBinkBankItem(iEditBankItem);
+                        contractBean.getBankAccountList().get(pos).setiBinkBankItem(contractBean.getBankAccountList().get(pos).getiBinkBankItem());
                         contractBean.getBankAccountList().get(pos).getShopInfos().clear();
                         contractBean.getBankAccountList().get(pos).getShopInfos().addAll(KaContractBean.getChooseBankInfos(contractBean.getBankAccountList().get(pos).getiBinkBankItem(), contractBean.getShopInfos()));
                     }
@@ -1285,7 +1285,7 @@ public class GsAddKaContractActivity extends AppBaseActivity {
                 }
                 strTemp = tv_input_ctime.getText().toString().replace(" ", "");
                 // Fails when no term is selected (-1) or the term label is empty.
-                if (iChooseTimeItem <= -1 || CheckUtil.isEmpty(strTemp) || strTemp.equals("其它")) {
+                if (iChooseTimeItem <= -1 || CheckUtil.isEmpty(strTemp) || (strTemp.equals("其他") && CheckUtil.isEmpty(contractBean.getExpiryDate()))) {
                     ToastUtils.showMsg(getResources().getString(R.string.txt_pleaseChoose) + getResources().getString(R.string.txt_kacongractterm));
                     setEditDefualtColor(false, (LinearLayout) findViewById(R.id.ll_input_ctime), (TextView) findViewById(R.id.tt_input_ctime));
                     return false;
@@ -1310,7 +1310,7 @@ public class GsAddKaContractActivity extends AppBaseActivity {
                         ToastUtils.showMsg(getResources().getString(R.string.txt_kacongractphone) + "必须以1开头");
                         setEditDefualtColor(false, (LinearLayout) findViewById(R.id.ll_input_cphone), (TextView) findViewById(R.id.tt_input_cphone));
                         return false;
-                    } else if (!CommonUtil.isPhoneNumberValid(strTemp) && strTemp.length() != 11) {
+                    } else if (!CommonUtil.isPhoneNumberValid(strTemp) || strTemp.length() != 11) {
                         ToastUtils.showMsg("您输入的手机号格式不正确");
                         setEditDefualtColor(false, (LinearLayout) findViewById(R.id.ll_input_cphone), (TextView) findViewById(R.id.tt_input_cphone));
                         return false;
@@ -1653,6 +1653,7 @@ public class GsAddKaContractActivity extends AppBaseActivity {
                 if (dialog != null) {
                     dialog.dismiss();
                 }
+                ToastUtils.showMsg(errormsg);
             }
         });
     }
@@ -1771,7 +1772,7 @@ public class GsAddKaContractActivity extends AppBaseActivity {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        ToastUtils.showMsg("网络异常，请稍后重试");
 
                     }
 
