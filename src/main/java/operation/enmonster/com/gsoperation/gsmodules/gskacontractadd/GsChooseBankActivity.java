@@ -201,10 +201,8 @@ public class GsChooseBankActivity extends AppBaseActivity implements SwipeRefres
         tv_search.setFocusable(true);
         tv_search.setFocusableInTouchMode(true);
         tv_search.requestFocus();
-        // A new Timer is created on each tap. The keyboard is requested 200 ms later, on the
-        // Timer's own thread.
-        Timer timer = new Timer();
-        timer.schedule(new TimerTask() {
+        // The keyboard is requested 200 ms later, on the UI thread.
+        tv_search.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -220,6 +218,9 @@ public class GsChooseBankActivity extends AppBaseActivity implements SwipeRefres
         BankListParser.requestBank(this, key, new BankListParser.BankInterface() {
             @Override
             public void onSuccess(BankListParser parser) {
+                if (!key.equals(searchKey)) {
+                    return;
+                }
                 // When the response is empty but a list already exists, that list is cleared and
                 // kept so the typed entry can be added to it. In every other case listParser is
                 // replaced, by null if the response is null.
@@ -246,15 +247,19 @@ public class GsChooseBankActivity extends AppBaseActivity implements SwipeRefres
                 } else {
                     hasDataView();
                     // With server results present, the key entry goes first, at index 0. If the
-                    // key is empty, as on the first load or a refresh, this entry has an empty
-                    // name.
-                    listParser.getModel().add(0, new BankListParser.BankBean(-1, key));
+                    // key is empty, as on the first load or a refresh, no entry is added.
+                    if (!CheckUtil.isEmpty(key)) {
+                        listParser.getModel().add(0, new BankListParser.BankBean(-1, key));
+                    }
                     refreshData();
                 }
             }
 
             @Override
             public void onFaile(String errormsg) {
+                if (!key.equals(searchKey)) {
+                    return;
+                }
                 finishHeaderRefresh();
                 loadingView.finished();
                 // A failure switches to the no-report view but leaves the adapter contents as they
