@@ -221,6 +221,7 @@ public class GsChooseReportActivity extends AppBaseActivity implements SwipeRefr
                 // Empty text sends no request. After the box is cleared, the list keeps the last
                 // results until a new search or a refresh.
                 if (!CheckUtil.isEmpty(searchKey)) {
+                    pageIndex = 1;
                     requestReportList(searchKey);
                 }
             }
@@ -232,6 +233,7 @@ public class GsChooseReportActivity extends AppBaseActivity implements SwipeRefr
                 if (i == EditorInfo.IME_ACTION_SEARCH) {
                     searchKey = tv_search.getText().toString();
                     changeEditCleanButton(searchKey);
+                    pageIndex = 1;
                     requestReportList(searchKey);
                     hideSoftInput(tv_search);
                 }
@@ -254,13 +256,19 @@ public class GsChooseReportActivity extends AppBaseActivity implements SwipeRefr
         tv_search.setFocusableInTouchMode(true);
         tv_search.requestFocus();
         // The keyboard is shown 200 ms after the focus request, so the field has time to take
-        // focus first. The task runs on the Timer's thread, not the main thread.
-        Timer timer = new Timer();
+        // focus first. The task hands the keyboard call to the main thread.
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                InputMethodManager inputManager = (InputMethodManager) tv_search.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                inputManager.showSoftInput(tv_search, 0);
+                timer.cancel();
+                tv_search.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        InputMethodManager inputManager = (InputMethodManager) tv_search.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+                        inputManager.showSoftInput(tv_search, 0);
+                    }
+                });
             }
         }, 200);
     }
