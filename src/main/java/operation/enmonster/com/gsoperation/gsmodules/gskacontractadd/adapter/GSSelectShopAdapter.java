@@ -27,7 +27,7 @@ public class GSSelectShopAdapter extends GSBaseLoadMoreRecyclerAdapter<ShopBean,
     public static final int TYPE_ITEM = 0;
 
     private AppBaseActivity context;
-    private static IOnRecyclerViewItemClickListener mItemClickListener;
+    private IOnRecyclerViewItemClickListener mItemClickListener;
 
     private boolean chooseAll = true;
 
