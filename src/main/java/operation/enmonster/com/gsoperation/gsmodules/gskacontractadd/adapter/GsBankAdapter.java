@@ -36,7 +36,7 @@ public class GsBankAdapter extends GSBaseLoadMoreRecyclerAdapter<KaContractBean.
     private AppBaseActivity context;
     private boolean isShowAll = false;
     private boolean bChooseOne = false;
-    private static IOnRecyclerViewItemClickListener ItemClickListener;
+    private IOnRecyclerViewItemClickListener ItemClickListener;
     private OnLicenceListener bankListener = null;
     private boolean isChangeContract;
 
