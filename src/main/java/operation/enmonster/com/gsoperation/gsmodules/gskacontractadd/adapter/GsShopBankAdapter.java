@@ -27,11 +27,11 @@ public class GsShopBankAdapter extends GSBaseLoadMoreRecyclerAdapter<ShopBean,
 
     private Context context;
     private int iBankItem = 0;
-    private static IOnRecyclerViewItemClickListener ItemClickListener;
+    private IOnRecyclerViewItemClickListener ItemClickListener;
     public static final int TYPE_ITEM = 0;
 
     /**
-     * The listener is stored in a static field, so it is the one used by onClick.
+     * The listener is stored in an instance field, so it is the one used by onClick.
      */
     public GsShopBankAdapter(Context context,int banknum, IOnRecyclerViewItemClickListener listener) {
         this.context = context;
