@@ -154,6 +154,10 @@ public class KaChooseReportAdapter extends GSBaseLoadMoreRecyclerAdapter<Contrac
 			} else {
 				holder.shopnames.get(0).setVisibility(View.GONE);
 			}
+		} else {
+			for (TextView tv : holder.shopnames) {
+				tv.setVisibility(View.GONE);
+			}
 		}
 	}
 
