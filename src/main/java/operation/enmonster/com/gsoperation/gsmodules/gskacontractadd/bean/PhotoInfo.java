@@ -15,6 +15,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -47,6 +48,7 @@ public class PhotoInfo extends LocalMedia {
         this.url = in.readString();
         this.fileKey = in.readString();
         this.originalName = in.readString();
+        this.fileUrl = in.readString();
     }
 
     /**
@@ -207,6 +209,7 @@ public class PhotoInfo extends LocalMedia {
         dest.writeString(this.url);
         dest.writeString(this.fileKey);
         dest.writeString(this.originalName);
+        dest.writeString(this.fileUrl);
     }
 
 
@@ -285,6 +288,11 @@ public class PhotoInfo extends LocalMedia {
                 // before JPEG compression.
                 options.inSampleSize = pro;
                 actualOutBitmap = BitmapFactory.decodeStream(in, null, options); //解码图片文件
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 // Quality scales with how far the file is over 1 MiB and is capped at 90. A 4 MiB
                 // file gives 1/4, so quality 25. A 1.1 MiB file gives about 0.91, which is capped
@@ -302,11 +310,17 @@ public class PhotoInfo extends LocalMedia {
                     }
                 }
                 //以时间来命名要存放的图片
-                theNewFile = new File(path + (new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).
+                theNewFile = new File(path + (new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.CHINA).
                         format(new Date())));
                 try {
-                    baos.writeTo(new FileOutputStream(theNewFile));
+                    FileOutputStream fos = new FileOutputStream(theNewFile);
+                    try {
+                        baos.writeTo(fos);
+                    } finally {
+                        fos.close();
+                    }
                 } catch (Exception e) {
+                    return oldFile;
                 }
                 return theNewFile;
             }
