@@ -3,6 +3,7 @@ package operation.enmonster.com.gsoperation.gsmodules.gskacontractchange;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -122,6 +123,8 @@ public class GSContractChangeDetailActivity extends AppBaseActivity implements S
      * Four dividers, one in front of each slot after the first.
      */
     private ArrayList<View> listLineButtons = new ArrayList<>();
+    private ColorStateList buttonTextColors = null;
+    private int scrollViewHeight = 0;
 
 
     /**
@@ -424,6 +427,8 @@ public class GSContractChangeDetailActivity extends AppBaseActivity implements S
         listLineButtons.add(findViewById(R.id.tv_ka_button3_line));
         listLineButtons.add(findViewById(R.id.tv_ka_button4_line));
         listLineButtons.add(findViewById(R.id.tv_ka_button5_line));
+        buttonTextColors = listbuttons.get(0).getTextColors();
+        scrollViewHeight = findViewById(R.id.horizontalScrollView).getLayoutParams().height;
     }
 
     public void setViewValue() {
@@ -587,8 +592,18 @@ public class GSContractChangeDetailActivity extends AppBaseActivity implements S
     private void showButton(Map<String, Integer> mapButton) {
         // Slots are filled from the first one on every call.
         showSize = 0;
+        for (TextView button : listbuttons) {
+            button.setVisibility(View.GONE);
+            button.setTextColor(buttonTextColors);
+        }
+        for (View line : listLineButtons) {
+            line.setVisibility(View.GONE);
+        }
         if (!CheckUtil.isEmpty(mapButton) && mapButton.entrySet().size() > 0) {
             findViewById(R.id.cardView_bt_layout).setVisibility(View.VISIBLE);
+            ViewGroup.LayoutParams shownParams = findViewById(R.id.horizontalScrollView).getLayoutParams();
+            shownParams.height = scrollViewHeight;
+            findViewById(R.id.horizontalScrollView).setLayoutParams(shownParams);
         } else {
             findViewById(R.id.cardView_bt_layout).setVisibility(View.GONE);
             // With no buttons the scroll view's height is forced to 0, so it takes no space once
@@ -901,6 +916,7 @@ public class GSContractChangeDetailActivity extends AppBaseActivity implements S
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                ToastUtils.showMsg(e.toString());
             }
 
             @Override
