@@ -59,6 +59,7 @@ public class GSContractChangeListActivity extends AppBaseActivity implements Swi
     private GSKaContractBean kaContractBean;
     private Bundle bundle;
     private String contractId;
+    private int requestGeneration;
 
     /**
      * Launches only for a non-empty id other than "0"; otherwise nothing happens. The id travels
@@ -91,6 +92,7 @@ public class GSContractChangeListActivity extends AppBaseActivity implements Swi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_kacontract_list);
         bundle = getIntent().getExtras();
+        contractId = bundle.getString(INTENT_PARAMS_CONTRACTID);
         kaContractBean = (GSKaContractBean) bundle.getSerializable(INTENT_PARAMS_REPORTBEAN);
         initView();
     }
@@ -107,7 +109,7 @@ public class GSContractChangeListActivity extends AppBaseActivity implements Swi
 
         if (!CheckUtil.isEmpty(kaContractBean)){
             // The request id comes from this bean as a string, e.g. 15 becomes "15". Without a
-            // bean, contractId stays null and is sent as such.
+            // bean, contractId is the id extra, or null if there is none.
             contractId = ""+kaContractBean.getContractId();
             String contractNO = kaContractBean.getContractNo();
             String contractStatusDesc = kaContractBean.getStatusDesc();
@@ -154,6 +156,7 @@ public class GSContractChangeListActivity extends AppBaseActivity implements Swi
     public void onRefresh() {
         // Restarting at page 1 makes parseData replace the adapter contents instead of appending.
         pageIndex = 1;
+        requestGeneration++;
         requestModifyList(contractId,pageIndex);
     }
 
@@ -175,6 +178,7 @@ public class GSContractChangeListActivity extends AppBaseActivity implements Swi
      * {"pageIndex":n,"pageSize":20,"model":{"contractId":id}}.
      */
     private void requestModifyList(String contractId,final int pageIndex){
+        final int generation = requestGeneration;
         Map<String, Object> paramsMap = new HashMap<>();
         Map<String, Object> model = new HashMap<>();
         model.put("contractId",contractId);
@@ -199,14 +203,20 @@ public class GSContractChangeListActivity extends AppBaseActivity implements Swi
                         loadingView.finished();
                         isLoadingMore = false;
                         finishRefresh();
-                        rl_noData.setVisibility(View.VISIBLE);
-                        recyclerView.setVisibility(View.GONE);
+                        if (pageIndex == 1) {
+                            rl_noData.setVisibility(View.VISIBLE);
+                            recyclerView.setVisibility(View.GONE);
+                        }
                         ToastUtils.showMsg(GSContractChangeListActivity.this,e.toString());
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
                         loadingView.finished();
+                        if (generation != requestGeneration) {
+                            isLoadingMore = false;
+                            return;
+                        }
                         if (getResultSuccess()) {
                             reportParser = new Gson().fromJson(response, GSKaContractParser.class);
                             parseData(pageIndex);
