@@ -171,8 +171,12 @@ public class GSSearchChangeActivity extends AppBaseActivity implements GSKaListC
             // The entity lists were created empty just above, so this yields 0. The posted
             // runnable in setValueTab computes the index again once the tab data has arrived.
             int tabIndex = getTabIndex(topTabIndex, mStatus);
+            if (topTabIndex != chooseId) {
+                tab_layout.getTabAt(topTabIndex).select();
+            } else {
+                requestTabList(topTabIndex);
+            }
             subTabIndex = tabIndex;
-            requestTabList(topTabIndex);
         } else {
             requestTabList(chooseId);
         }
@@ -286,9 +290,9 @@ public class GSSearchChangeActivity extends AppBaseActivity implements GSKaListC
                 fragment.setStatusid(temptab.getStatus());
                 fragment.setTabFragmentUpdate(this);
                 subFragments[chooseitem].add(fragment);
-                // The count suffix depends on chooseId, the currently selected top tab, not on
-                // chooseitem. With chooseId 0, a status with 12 records shows as "desc (12)".
-                if (chooseId == 0) {
+                // The count suffix depends on chooseitem, the top tab being filled. With
+                // chooseitem 0, a status with 12 records shows as "desc (12)".
+                if (chooseitem == 0) {
                     subTitles[chooseitem].add(temptab.getStatusDesc() + " ("
                             + temptab.getTotalCount() + ")");
                 } else {
@@ -475,7 +479,7 @@ public class GSSearchChangeActivity extends AppBaseActivity implements GSKaListC
         tv_search.requestFocus();
         // The task runs on the Timer's own thread 200 ms later. This gives the focus request time
         // to apply before the keyboard is shown. Each call creates a new Timer.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -483,6 +487,7 @@ public class GSSearchChangeActivity extends AppBaseActivity implements GSKaListC
                         .getContext().getSystemService(
                                 Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(tv_search, 0);
+                timer.cancel();
             }
         }, 200);
     }
@@ -492,7 +497,7 @@ public class GSSearchChangeActivity extends AppBaseActivity implements GSKaListC
                 && !CheckUtil.isEmpty(subtTabEntities[postion])) {
             int item = 0;
             for (CSKaReportTabEntity entity : subtTabEntities[postion]) {
-                if (chooseId == 0) {
+                if (postion == 0) {
                     subTitles[postion].set(item,
                             entity.getStatusDesc() + " (" + entity
                                     .getTotalCount() + ")");
@@ -591,6 +596,7 @@ public class GSSearchChangeActivity extends AppBaseActivity implements GSKaListC
                         Log.d(e.toString());
                         loadingFinished();
                         isfreshing = false;
+                        finishHeaderRefresh();
                     }
 
                     @Override
@@ -611,6 +617,7 @@ public class GSSearchChangeActivity extends AppBaseActivity implements GSKaListC
                             // A null response or an unsuccessful result leaves the existing
                             // entities and tabs unchanged.
                             ToastUtils.showMsg(getResponseMsg());
+                            finishHeaderRefresh();
                         }
                     }
                 });
@@ -648,8 +655,12 @@ public class GSSearchChangeActivity extends AppBaseActivity implements GSKaListC
             int topTabIndex = data.getIntExtra("topTabIndex", 0);
             String status = data.getStringExtra("status");
             int tabIndex = getTabIndex(topTabIndex, status);
+            if (topTabIndex != chooseId) {
+                tab_layout.getTabAt(topTabIndex).select();
+            } else {
+                requestTabList(topTabIndex);
+            }
             subTabIndex = tabIndex;
-            requestTabList(topTabIndex);
         }
     }
 }
