@@ -309,7 +309,11 @@ public class GsAddKaContractChangeActivity extends AppBaseActivity {
                         // example, with 3 accounts the next one added is tagged 4, then 5.
                         iBindBankItem= (contractBean.isbBankChooseAll()?contractBean.getBankSingleList():contractBean.getBankAccountList()).size()+1;
                         if (!CheckUtil.isEmpty(contractBean.getContractTerm())){
-                            iChooseTimeItem=getDictKeyItem(Integer.valueOf(contractBean.getContractTerm()));
+                            try {
+                                iChooseTimeItem=getDictKeyItem(Integer.valueOf(contractBean.getContractTerm()));
+                            }catch (Exception e){
+                                iChooseTimeItem=0;
+                            }
                         }
                         // The raw numeric contract term replaces the list position found above.
                         // This value is sent as contractTerm, and a term that does not parse
@@ -328,7 +332,7 @@ public class GsAddKaContractChangeActivity extends AppBaseActivity {
                         // The end-date row uses the contract's own expiry date first and the
                         // report's second. The row is hidden when both are empty.
                         if (CheckUtil.isEmpty(contractBean.getExpiryDate())) {
-                            if (CheckUtil.isEmpty(contractBean.getReportInfo().getContractExpiryDate())) {
+                            if (CheckUtil.isEmpty(contractBean.getReportInfo()) || CheckUtil.isEmpty(contractBean.getReportInfo().getContractExpiryDate())) {
                                 findViewById(R.id.ll_contractEndDate).setVisibility(View.GONE);
                             } else {
                                 findViewById(R.id.ll_contractEndDate).setVisibility(View.VISIBLE);
@@ -791,7 +795,6 @@ public class GsAddKaContractChangeActivity extends AppBaseActivity {
                         }
                     }
                     if (!contractBean.isbBankChooseAll()) {
-                        contractBean.getBankAccountList().get(pos).setiBinkBankItem(iEditBankItem);
                         contractBean.getBankAccountList().get(pos).getShopInfos().clear();
                         contractBean.getBankAccountList().get(pos).getShopInfos().addAll(KaContractBean.getChooseBankInfos(contractBean.getBankAccountList().get(pos).getiBinkBankItem(),contractBean.getShopInfos()));
                     }
@@ -1959,6 +1962,7 @@ public class GsAddKaContractChangeActivity extends AppBaseActivity {
 
             @Override
             public void onFaile(String errormsg) {
+                ToastUtils.showMsg(errormsg);
             }
         });
     }
@@ -2064,6 +2068,7 @@ public class GsAddKaContractChangeActivity extends AppBaseActivity {
                     }
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        ToastUtils.showMsg(GsAddKaContractChangeActivity.this, "网络异常，请稍后重试");
                     }
                     @Override
                     public void onResponse(String response, int id) {
