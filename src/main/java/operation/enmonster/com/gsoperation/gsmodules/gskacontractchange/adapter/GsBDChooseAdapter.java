@@ -19,7 +19,7 @@ import operation.enmonster.com.gsoperation.gsmodules.gskacontractchange.bean.GSB
  */
 public class GsBDChooseAdapter extends GSBaseLoadMoreRecyclerAdapter<GSBDBean, GsBDChooseAdapter.ViewHolder> implements View.OnClickListener {
     public static final int TYPE_ITEM = 0;
-    private static IOnRecyclerViewItemClickListener ItemClickListener;
+    private IOnRecyclerViewItemClickListener ItemClickListener;
     private Context context;
 
     public GsBDChooseAdapter(Context context) {
