@@ -19,7 +19,7 @@ import operation.enmonster.com.gsoperation.gsmodules.gskacontractadd.bean.KaCont
  */
 public class GsBankListAdapter extends GSBaseLoadMoreRecyclerAdapter<KaContractBean.Account, GsBankListAdapter.ViewHolder> implements View.OnClickListener {
     public static final int TYPE_ITEM = 0;
-    private static IOnRecyclerViewItemClickListener ItemClickListener;
+    private IOnRecyclerViewItemClickListener ItemClickListener;
     private Activity context;
     private boolean isShowAll = false;
 
