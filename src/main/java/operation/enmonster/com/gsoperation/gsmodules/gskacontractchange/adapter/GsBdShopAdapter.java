@@ -19,7 +19,7 @@ import operation.enmonster.com.gsoperation.gsmodules.gskacontractadd.bean.ShopBe
  */
 public class GsBdShopAdapter extends GSBaseLoadMoreRecyclerAdapter<ShopBean, GsBdShopAdapter.ViewHolder> implements View.OnClickListener {
     public static final int TYPE_ITEM = 0;
-    private static IOnRecyclerViewItemClickListener ItemClickListener;
+    private IOnRecyclerViewItemClickListener ItemClickListener;
     private Context context;
     private boolean isShowAll = false;
 
