@@ -21,7 +21,7 @@ public class GsContractChangeAdapter extends GSBaseLoadMoreRecyclerAdapter<KaCon
      * This is the only view type the adapter inflates. Other types return a null holder.
      */
     public static final int TYPE_ITEM = 0;
-    private static IOnRecyclerViewItemClickListener ItemClickListener;
+    private IOnRecyclerViewItemClickListener ItemClickListener;
     private Context context;
     private boolean isShowAll = false;
 
