@@ -20,7 +20,7 @@ import operation.enmonster.com.gsoperation.gsmodules.gskacontractadd.bean.KaCont
  */
 public class GsKAChangeAdapter extends GSBaseLoadMoreRecyclerAdapter<KaContractBean, GsKAChangeAdapter.ViewHolder> implements View.OnClickListener {
     public static final int TYPE_ITEM = 0;
-    private static IOnRecyclerViewItemClickListener ItemClickListener;
+    private IOnRecyclerViewItemClickListener ItemClickListener;
     private Context context;
 
 
