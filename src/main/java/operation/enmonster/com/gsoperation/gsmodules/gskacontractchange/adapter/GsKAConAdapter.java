@@ -24,7 +24,7 @@ public class GsKAConAdapter extends GSBaseLoadMoreRecyclerAdapter<KaContractBean
      * This is the only view type the adapter inflates. Other types return a null holder.
      */
     public static final int TYPE_ITEM = 0;
-    private static IOnRecyclerViewItemClickListener ItemClickListener;
+    private IOnRecyclerViewItemClickListener ItemClickListener;
     private Context context;
 
 
