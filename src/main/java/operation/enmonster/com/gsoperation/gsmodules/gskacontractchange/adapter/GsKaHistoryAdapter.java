@@ -21,10 +21,9 @@ import operation.enmonster.com.gsoperation.gsmodules.gskacontractadd.bean.KaCont
 public class GsKaHistoryAdapter extends GSBaseLoadMoreRecyclerAdapter<KaContractBean.ApprovalHistory,GsKaHistoryAdapter.ViewHolder> implements View.OnClickListener{
     public static final int TYPE_ITEM = 0;
     /**
-     * This field is static, so the listener set through any instance is the one every instance
-     * calls.
+     * The listener set through this instance, called when one of its rows is clicked.
      */
-    private static IOnRecyclerViewItemClickListener ItemClickListener;
+    private IOnRecyclerViewItemClickListener ItemClickListener;
     private Context context;
 
     public GsKaHistoryAdapter(Context context) {
