@@ -22,7 +22,7 @@ import operation.enmonster.com.gsoperation.gsmodules.gskacontractadd.bean.PhotoI
  */
 public class GsPhotodapter extends GSBaseLoadMoreRecyclerAdapter<PhotoInfo,GsPhotodapter.ViewHolder> implements View.OnClickListener{
     public static final int TYPE_ITEM = 0;
-    private static IOnRecyclerViewItemClickListener ItemClickListener;
+    private IOnRecyclerViewItemClickListener ItemClickListener;
     /**
      * These are the role values passed as type. The field default of 0 matches none of them, so
      * with that value taps reach no listener.
@@ -31,11 +31,10 @@ public class GsPhotodapter extends GSBaseLoadMoreRecyclerAdapter<PhotoInfo,GsPho
     public static final int CustomerType = 0x002;
     public static final int XieYiType = 0x003;
     /**
-     * All three listeners are static, so setting one through any instance replaces it for every
-     * instance.
+     * Each instance keeps its own three listeners, so setting one affects only that instance.
      */
-    private static IOnRecyclerViewItemClickListener CustomerItemClickListener;
-    private static IOnRecyclerViewItemClickListener XieyiItemClickListener;
+    private IOnRecyclerViewItemClickListener CustomerItemClickListener;
+    private IOnRecyclerViewItemClickListener XieyiItemClickListener;
     private Context context;
     private int type = 0;
 
@@ -81,6 +80,9 @@ public class GsPhotodapter extends GSBaseLoadMoreRecyclerAdapter<PhotoInfo,GsPho
         // An image is requested only when there is a bean and its URL is non-empty.
         if(!CheckUtil.isEmpty(reportBean)&&!CheckUtil.isEmpty(reportBean.getUrl())){
             ImageLoader.getInstance().displayImage(reportBean.getUrl(),holder.img_photo);
+        }else{
+            ImageLoader.getInstance().cancelDisplayTask(holder.img_photo);
+            holder.img_photo.setImageDrawable(null);
         }
     }
 
