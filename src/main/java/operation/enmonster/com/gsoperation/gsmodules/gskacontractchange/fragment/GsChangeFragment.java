@@ -56,13 +56,17 @@ public class GsChangeFragment extends BaseFragment implements GSKaListContract.I
 
     private WrapContentLinearLayoutManager wrapContentLinearLayoutManager;
     /**
-     * Tab indexes are written straight into fields, not into an arguments Bundle. A fragment the
-     * system recreates through the no-arg constructor has both at 0.
+     * Tab indexes are written into fields and also into an arguments Bundle, so a fragment the
+     * system recreates through the no-arg constructor reads them back in onCreateView.
      */
     public static GsChangeFragment newInstance(int grouptab , int itemtab) {
         GsChangeFragment fragment = new GsChangeFragment();
         fragment.iTabItem = itemtab;
         fragment.iGroupTab = grouptab;
+        Bundle args = new Bundle();
+        args.putInt("grouptab", grouptab);
+        args.putInt("itemtab", itemtab);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -76,6 +80,10 @@ public class GsChangeFragment extends BaseFragment implements GSKaListContract.I
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         view = inflater.inflate(R.layout.fragment_kareport_list, container, false);
+        if (getArguments() != null) {
+            iGroupTab = getArguments().getInt("grouptab", iGroupTab);
+            iTabItem = getArguments().getInt("itemtab", iTabItem);
+        }
         initView();
 
         // The instance is not kept. getFirstPageData dereferences listViewPresenter, so this
@@ -92,7 +100,7 @@ public class GsChangeFragment extends BaseFragment implements GSKaListContract.I
     }
 
     public void updatePageData(){
-        if (CheckUtil.isEmpty(redportAdapter.getList())){
+        if (iGroupTab == 0 ? CheckUtil.isEmpty(redportAdapter.getList()) : CheckUtil.isEmpty(kaChangeAdapter.getList())){
             getFirstPageData();
         }
     }
@@ -110,9 +118,8 @@ public class GsChangeFragment extends BaseFragment implements GSKaListContract.I
         recyclerView.setVisibility(View.GONE);
         loadingView.setVisibility(View.VISIBLE);
         pageIndex = 1;
-        // The searchkey field is not updated here. The next onLoadMore after a non-empty key
-        // therefore sees a mismatch and starts again from page 1.
-        listViewPresenter.getDataRequest(iGroupTab , pageIndex, statusid , ((GSSearchChangeActivity) getActivity()).getSearchKey());
+        searchkey = ((GSSearchChangeActivity) getActivity()).getSearchKey();
+        listViewPresenter.getDataRequest(iGroupTab , pageIndex, statusid , searchkey);
     }
     public void updateTab(){
         updateList();
@@ -147,12 +154,11 @@ public class GsChangeFragment extends BaseFragment implements GSKaListContract.I
             public void onLoadMore() {
                 // a changed search key restarts paging from the first page
                 if (searchkey.equals(getSearchkeyFromAc())) {
-                    // When the last response said there are no more pages, load-more requests page
-                    // 1 again.
+                    // When the last response said there are no more pages, load-more does nothing.
                     if (hasMore) {
                         pageIndex++;
                     } else {
-                        pageIndex = 1;
+                        return;
                     }
                 }else{
                     pageIndex = 1;
@@ -213,7 +219,7 @@ public class GsChangeFragment extends BaseFragment implements GSKaListContract.I
                         redportAdapter.notifyItemRangeInserted(0, reportBeans.size());
                     } else {
                         redportAdapter.appendToList(reportBeans);
-                        redportAdapter.notifyItemRangeChanged(redportAdapter.getList().size(), redportAdapter.getList().size() + reportBeans.size());
+                        redportAdapter.notifyItemRangeInserted(redportAdapter.getList().size() - reportBeans.size(), reportBeans.size());
                     }
 
                 } catch (IndexOutOfBoundsException e) {
@@ -238,7 +244,7 @@ public class GsChangeFragment extends BaseFragment implements GSKaListContract.I
                         kaChangeAdapter.notifyItemRangeInserted(0, reportBeans.size());
                     } else {
                         kaChangeAdapter.appendToList(reportBeans);
-                        kaChangeAdapter.notifyItemRangeChanged(kaChangeAdapter.getList().size(), kaChangeAdapter.getList().size() + reportBeans.size());
+                        kaChangeAdapter.notifyItemRangeInserted(kaChangeAdapter.getList().size() - reportBeans.size(), reportBeans.size());
                     }
                 }catch (IndexOutOfBoundsException e) {
                     e.printStackTrace();
@@ -271,7 +277,7 @@ public class GsChangeFragment extends BaseFragment implements GSKaListContract.I
         // Toasts only for a non-empty message, and only from the fragment whose group is the one
         // currently shown, so hidden pages stay silent.
         if (!CheckUtil.isEmpty(message)){
-            if (((GSSearchChangeActivity) getActivity()).getShowId() == iGroupTab){
+            if (getActivity() != null && ((GSSearchChangeActivity) getActivity()).getShowId() == iGroupTab){
                 ToastUtils.showMsg(message);
             }
         }
