@@ -440,6 +440,14 @@ public class ContractTest {
     }
 
     @Test
+    public void aRefreshedContractShowsOnlyTheButtonsOfItsNewStatus() {
+        GSDetailContractActivity detail = openContract(centre(), "审批中", "HT20260022");
+        contract("HT20260022").addProperty("status", 3);
+        detail.onRefresh();
+        waitUntil(() -> !texts(root(detail)).contains("打回"));
+    }
+
+    @Test
     public void aFailedButtonShowsTheBackendsMessage() {
         GSSearchChangeActivity centre = centre();
         GSDetailContractActivity detail = openContract(centre, "审批中", "HT20260022");

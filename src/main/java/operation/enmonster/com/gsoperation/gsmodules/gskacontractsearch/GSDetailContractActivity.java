@@ -3,6 +3,7 @@ package operation.enmonster.com.gsoperation.gsmodules.gskacontractsearch;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -337,6 +338,9 @@ public class GSDetailContractActivity extends AppBaseActivity implements SwipeRe
         listLineButtons.add(findViewById(R.id.tv_ka_button3_line));
         listLineButtons.add(findViewById(R.id.tv_ka_button4_line));
         listLineButtons.add(findViewById(R.id.tv_ka_button5_line));
+        for(TextView button : listbuttons)
+            listButtonColors.add(button.getTextColors());
+        scrollViewHeight = findViewById(R.id.horizontalScrollView).getLayoutParams().height;
 
     }
 
@@ -398,9 +402,9 @@ public class GSDetailContractActivity extends AppBaseActivity implements SwipeRe
         // The term text prefers the description. Otherwise it uses the raw term: "0" shows 其他, any
         // other value gets 月 appended, e.g. "12" becomes "12月". If both are empty, the previous
         // text stays.
-        if(!CheckUtil.isEmpty(bean.getReportInfo().getContractTermDesc())){
+        if(!CheckUtil.isEmpty(bean.getReportInfo())&&!CheckUtil.isEmpty(bean.getReportInfo().getContractTermDesc())){
             tv_kacontractterm.setText(bean.getReportInfo().getContractTermDesc());
-        }else if(!CheckUtil.isEmpty(bean.getReportInfo().getContractTerm())) {
+        }else if(!CheckUtil.isEmpty(bean.getReportInfo())&&!CheckUtil.isEmpty(bean.getReportInfo().getContractTerm())) {
             if (bean.getReportInfo().getContractTerm().equals("0")) {
                 tv_kacontractterm.setText("其他");
             }else{
@@ -412,7 +416,7 @@ public class GSDetailContractActivity extends AppBaseActivity implements SwipeRe
         if(!CheckUtil.isEmpty(bean.getExpiryDate())){
             findViewById(R.id.ll_contractEndDate).setVisibility(View.VISIBLE);
             tv_kacontracttermEndTime.setText(bean.getExpiryDate());
-        }else if(!CheckUtil.isEmpty(bean.getReportInfo().getContractExpiryDate())){
+        }else if(!CheckUtil.isEmpty(bean.getReportInfo())&&!CheckUtil.isEmpty(bean.getReportInfo().getContractExpiryDate())){
             findViewById(R.id.ll_contractEndDate).setVisibility(View.VISIBLE);
             tv_kacontracttermEndTime.setText(bean.getReportInfo().getContractExpiryDate());
         }else{
@@ -430,7 +434,7 @@ public class GSDetailContractActivity extends AppBaseActivity implements SwipeRe
         tv_kacontract.setText(bean.getContactName());
         tv_kacontractphone.setText(bean.getContactPhone());
         // Merchant photos are shown only for merchant type 0.
-        if(bean.getReportInfo().getMerchantType()==0) {
+        if(!CheckUtil.isEmpty(bean.getReportInfo())&&bean.getReportInfo().getMerchantType()==0) {
             findViewById(R.id.ll__customphoto).setVisibility(View.VISIBLE);
             customphotodapter.clear();
             customphotodapter.appendToList(bean.getMerchantPhotoList());
@@ -509,6 +513,8 @@ public class GSDetailContractActivity extends AppBaseActivity implements SwipeRe
     private int showSize = 0;
     private ArrayList<TextView> listbuttons = new ArrayList<>();
     private ArrayList<View> listLineButtons = new ArrayList<>();
+    private ArrayList<ColorStateList> listButtonColors = new ArrayList<>();
+    private int scrollViewHeight = 0;
     /**
      * Buttons fill slots from 0 upward in the fixed order of the checks below (edit, invalid,
      * addContract, retract, saveDraft, submitApproval, agree, reject, applyEdit, delete). A key
@@ -517,6 +523,13 @@ public class GSDetailContractActivity extends AppBaseActivity implements SwipeRe
      */
     private void showButton(Map<String, Integer> btns){
         showSize = 0;
+        for(int i = 0; i < listbuttons.size(); i++) {
+            listbuttons.get(i).setVisibility(View.GONE);
+            listbuttons.get(i).setOnClickListener(null);
+            listbuttons.get(i).setTextColor(listButtonColors.get(i));
+        }
+        for(View line : listLineButtons)
+            line.setVisibility(View.GONE);
         //按get(key)获得的value判断是否显示该按钮
         if(CheckUtil.isEmpty(btns)||btns.entrySet().size() <= 0) {
             findViewById(R.id.cardView_bt_layout).setVisibility(View.GONE);
@@ -526,6 +539,9 @@ public class GSDetailContractActivity extends AppBaseActivity implements SwipeRe
             return;
         }else{
             findViewById(R.id.cardView_bt_layout).setVisibility(View.VISIBLE);
+            ViewGroup.LayoutParams p =findViewById(R.id.horizontalScrollView).getLayoutParams();
+            p.height = scrollViewHeight;
+            findViewById(R.id.horizontalScrollView).setLayoutParams(p);
         }
         if(btns.containsKey("edit")&& btns.get("edit")==1) {
             listbuttons.get(showSize).setVisibility(View.VISIBLE);
@@ -794,6 +810,7 @@ public class GSDetailContractActivity extends AppBaseActivity implements SwipeRe
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                ToastUtils.showMsg(e.toString());
             }
 
             @Override
