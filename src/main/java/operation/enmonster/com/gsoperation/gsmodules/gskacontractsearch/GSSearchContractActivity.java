@@ -317,10 +317,11 @@ public class GSSearchContractActivity extends AppBaseActivity implements GSKaLis
         //请求获得焦点
         tv_search.requestFocus();
         // A new one-shot Timer shows the keyboard 200 ms after focus is requested.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 InputMethodManager inputManager = (InputMethodManager) tv_search
                         .getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(tv_search, 0);
