@@ -22,7 +22,7 @@ public class GsBDChooseAdapter extends GSBaseLoadMoreRecyclerAdapter<GSBDBean, G
      * Set through setOnTaskItemClickListener. onClick checks it for null, so clicks made before a
      * listener is set are ignored.
      */
-    private static IOnRecyclerViewItemClickListener ItemClickListener;
+    private IOnRecyclerViewItemClickListener ItemClickListener;
     private Context context;
 
     public GsBDChooseAdapter(Context context) {
