@@ -19,7 +19,7 @@ import operation.enmonster.com.gsoperation.gsmodules.gskacontractadd.bean.KaCont
  */
 
 public class GsBankListAdapter extends GSBaseLoadMoreRecyclerAdapter<KaContractBean.Account, GsBankListAdapter.ViewHolder> implements View.OnClickListener {
-    private static IOnRecyclerViewItemClickListener ItemClickListener;
+    private IOnRecyclerViewItemClickListener ItemClickListener;
     private Activity context;
 
     /**
