@@ -18,7 +18,7 @@ import operation.enmonster.com.gsoperation.gsmodules.gskacontractadd.bean.ShopBe
  */
 
 public class GsBdShopAdapter extends GSBaseLoadMoreRecyclerAdapter<ShopBean, GsBdShopAdapter.ViewHolder> implements View.OnClickListener {
-    private static IOnRecyclerViewItemClickListener ItemClickListener;
+    private IOnRecyclerViewItemClickListener ItemClickListener;
     private Context context;
 
     public GsBdShopAdapter(Context context) {
