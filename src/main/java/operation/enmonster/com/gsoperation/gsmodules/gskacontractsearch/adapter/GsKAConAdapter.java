@@ -21,7 +21,7 @@ import operation.enmonster.com.gsoperation.gsmodules.gskacontractadd.bean.KaCont
  */
 
 public class GsKAConAdapter extends GSBaseLoadMoreRecyclerAdapter<KaContractBean, GsKAConAdapter.ViewHolder> implements View.OnClickListener {
-    private static IOnRecyclerViewItemClickListener ItemClickListener;
+    private IOnRecyclerViewItemClickListener ItemClickListener;
     private Context context;
 
     public GsKAConAdapter(Context context) {
