@@ -19,7 +19,7 @@ import operation.enmonster.com.gsoperation.gsmodules.gskacontractadd.bean.KaCont
  */
 
 public class GsKaHistoryAdapter extends GSBaseLoadMoreRecyclerAdapter<KaContractBean.ApprovalHistory, GsKaHistoryAdapter.ViewHolder> implements View.OnClickListener {
-    private static IOnRecyclerViewItemClickListener ItemClickListener;
+    private IOnRecyclerViewItemClickListener ItemClickListener;
     private Context context;
 
     public GsKaHistoryAdapter(Context context) {
