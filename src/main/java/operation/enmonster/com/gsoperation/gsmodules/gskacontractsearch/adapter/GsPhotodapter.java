@@ -24,12 +24,11 @@ public class GsPhotodapter extends GSBaseLoadMoreRecyclerAdapter<PhotoInfo, GsPh
     public final static int TYPE_ITEM = 0;
 
     /**
-     * These listeners are static, so one set through any instance is shared by every instance of
-     * this adapter.
+     * These listeners belong to this instance, so one set here is used only by this adapter.
      */
-    private static IOnRecyclerViewItemClickListener ItemClickListener = null;
-    private static IOnRecyclerViewItemClickListener CustomerItemClickListener = null;
-    private static IOnRecyclerViewItemClickListener XieyiItemClickListener = null;
+    private IOnRecyclerViewItemClickListener ItemClickListener = null;
+    private IOnRecyclerViewItemClickListener CustomerItemClickListener = null;
+    private IOnRecyclerViewItemClickListener XieyiItemClickListener = null;
     private Context context;
     private int type = 0;
     //合同类型
@@ -127,7 +126,7 @@ public class GsPhotodapter extends GSBaseLoadMoreRecyclerAdapter<PhotoInfo, GsPh
     }
 
     /**
-     * Writes the shared static field, so it replaces the listener for all instances.
+     * Writes this instance's field, so it replaces the listener for this adapter only.
      */
     public void setOnTaskItemClickListener(IOnRecyclerViewItemClickListener listener){
         this.ItemClickListener = listener;
