@@ -25,10 +25,9 @@ public class GsShopLLicenceAdapter extends GSBaseLoadMoreRecyclerAdapter<ShopBea
     private OnLicenceListener shopLicenceListener = null;
 
     /**
-     * Static, so setOnTaskItemClickListener on any instance replaces the listener for every
-     * instance.
+     * Set through setOnTaskItemClickListener; applies to this instance only.
      */
-    private static IOnRecyclerViewItemClickListener ItemClickListener = null;
+    private IOnRecyclerViewItemClickListener ItemClickListener = null;
     private Context context;
     public interface OnLicenceListener {
         void  onClickOpenImg(int position);//点击打开弹框
