@@ -93,7 +93,8 @@ public class GsKaConFragment extends BaseFragment implements GSKaListContract.IL
     public void updateList() {
         // Page 1 makes updateData replace the list instead of appending to it.
         pageIndex = 1;
-        listViewPresenter.getDataRequest(pageIndex, statusid, ((GSSearchContractActivity) getActivity()).getSearchKey());
+        searchkey = ((GSSearchContractActivity) getActivity()).getSearchKey();
+        listViewPresenter.getDataRequest(pageIndex, statusid, searchkey);
     }
 
     private void initView() {
@@ -115,7 +116,7 @@ public class GsKaConFragment extends BaseFragment implements GSKaListContract.IL
         recyclerView.addOnScrollListener(new IOnRecycleViewScrollListener() {
             @Override
             public void onLoadMore() {
-                // If the key matches the one used by the last load-more, the next page is
+                // If the key matches the one used by the last load, the next page is
                 // requested. If there are no more pages, or the key changed, it restarts at page
                 // 1, so updateData replaces the list.
                 if (searchkey.equals(getSearchkeyFromAc())) {
@@ -183,7 +184,7 @@ public class GsKaConFragment extends BaseFragment implements GSKaListContract.IL
         // A non-empty message is toasted only by the tab the activity is showing, so hidden tabs
         // stay silent.
         if (!CheckUtil.isEmpty(msg)) {
-            if (((GSSearchContractActivity) getActivity()).getShowId() == itabitem) {
+            if (getActivity() != null && ((GSSearchContractActivity) getActivity()).getShowId() == itabitem) {
                 ToastUtils.showMsg(msg);
             }
         }
