@@ -164,7 +164,7 @@ public class GSKaCListPresenter implements GSKaListContract.IListViewPresenter, 
     }
 
     protected boolean isPageHasNext() {
-        return reportParser.isHasNext();
+        return reportParser != null && reportParser.isHasNext();
     }
 
     @Override
