@@ -112,6 +112,8 @@ public class StartTest {
         AppDriver.waitUntil(() -> "验证码已发送，请注意查收".equals(text(login.findViewById(R.id.tv_wrong))));
         assertTrue(text(getCode).matches("还剩(60|5\\d)s"));
         assertFalse(getCode.isEnabled());
+        AppDriver.type(login, R.id.phone_edit, PHONE);
+        assertFalse(getCode.isEnabled());
         AppDriver.pass(60_000);
         assertEquals("重新获取", text(getCode));
         assertTrue(getCode.isEnabled());

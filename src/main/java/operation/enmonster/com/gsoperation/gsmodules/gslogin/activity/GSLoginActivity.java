@@ -157,7 +157,7 @@ public class GSLoginActivity extends BaseActivity implements View.OnClickListene
             if (phonenum.length() >= 13) {
                 if (isMobile(phonenum)) {
                     wrongTv.setVisibility(View.GONE);
-                    getCode.setEnabled(true);
+                    getCode.setEnabled(!codeTicking);
                     // While the resend countdown runs, the get-code button keeps its grey look
                     // even when the number becomes valid.
                     if (!codeTicking) {
@@ -183,8 +183,8 @@ public class GSLoginActivity extends BaseActivity implements View.OnClickListene
                     loginBtn.setBackgroundResource(R.drawable.bg_eeeeee_radius_3);
                     loginBtn.setTextColor(getResources().getColor(R.color.color_bbbbbb));
                     if (!codeTicking) {
-                        getCode.setBackgroundResource(R.drawable.bg_29c1c2_radius_3);
-                        getCode.setTextColor(getResources().getColor(R.color.white_color));
+                        getCode.setBackgroundResource(R.drawable.bg_eeeeee_radius_3);
+                        getCode.setTextColor(getResources().getColor(R.color.color_bbbbbb));
                     } else {
                         getCode.setBackgroundResource(R.drawable.bg_eeeeee_radius_3);
                         getCode.setTextColor(getResources().getColor(R.color.color_bbbbbb));
@@ -371,6 +371,7 @@ public class GSLoginActivity extends BaseActivity implements View.OnClickListene
             public void onError(Call call, Exception e, int id) {
                 Log.i("fxg", "onError");
                 dialog.dismiss();
+                ToastUtils.showMsg(context, "验证码发送失败");
             }
 
             @Override
@@ -477,6 +478,7 @@ public class GSLoginActivity extends BaseActivity implements View.OnClickListene
     }
     @Override
     protected void onDestroy() {
+        myCountDownTimer.cancel();
         super.onDestroy();
         // The "back" event is recorded on every destroy, including the finish after a successful
         // login.
