@@ -36,7 +36,7 @@ public class GSMyShopListAdapter extends GSBaseLoadMoreRecyclerAdapter<GSShopDet
 
     public static final int TYPE_ITEM = 0;
     public static final int TYPE_HEADER = 6;
-    private static IOnRecyclerViewItemClickListener mItemClickListener;
+    private IOnRecyclerViewItemClickListener mItemClickListener;
     private DisplayImageOptions options;
     private ImageLoadingListener animateFirstListener = new AnimateFirstDisplayListener();
     private Context context;
