@@ -265,9 +265,8 @@ public class GSMainAllDataEntity implements Serializable {
     }
 
     /**
-     * Unlike the other int formatters, there is no ">= 0" guard here. A negative orderCount,
-     * including the initial -1, goes through the plain branch and is returned as its digits rather
-     * than as "-".
+     * Like the other int formatters, a negative orderCount, including the initial -1, is shown
+     * as "-".
      */
     public String getOrderCountShow() {
         String orderCountShow;
@@ -279,7 +278,7 @@ public class GSMainAllDataEntity implements Serializable {
             String numStr = CommonUtil.parseOne(num);
             orderCountShow = numStr + "万";
         } else {
-            orderCountShow = "" + orderCount;
+            orderCountShow = orderCount >= 0 ? "" + orderCount : "-";
         }
         return orderCountShow;
     }
