@@ -86,9 +86,9 @@ public class GsgmvData implements Serializable{
                         String numStr = CommonUtil.parseTwo(num);
                         gmvTotalIncomeStr = numStr + "万";
                     } else {
-                        // Below 10000 the raw double is concatenated without parseTwo, so 123
-                        // shows as "123.0".
-                        gmvTotalIncomeStr = ""+incomeValue;
+                        // Below 10000 the value is formatted with parseTwo, like the other
+                        // values.
+                        gmvTotalIncomeStr = ""+CommonUtil.parseTwo(incomeValue);
                     }
                 }
             }
