@@ -345,6 +345,7 @@ public class BoxFragment extends BaseFragment implements View.OnClickListener {
                     // A failed result resets every tile to "-" and shows the server message if
                     // there is one.
                     noData();
+                    setZhibiaoTextColor();
                     if (!CheckUtil.isEmpty(getResponseMsg())) {
                         ToastUtils.showMsg(getContext(), getResponseMsg());
                     }
