@@ -335,6 +335,7 @@ public class DeskFragment extends BaseFragment implements View.OnClickListener {
                     setTodayData();
                 } else {
                     seTodaytNullData();
+                    setTodayZhibiaoColor();
                 }
             }
 
@@ -367,6 +368,7 @@ public class DeskFragment extends BaseFragment implements View.OnClickListener {
                     setTotleData();
                 } else {
                     setTotalNullData();
+                    setZhibiaoTextColor();
                     // The server message is shown only when non-empty. The application context is
                     // used so the toast does not need this fragment's activity.
                     if (!CheckUtil.isEmpty(getResponseMsg())) {
@@ -507,6 +509,10 @@ public class DeskFragment extends BaseFragment implements View.OnClickListener {
         tv_totleBox.setText("-");
         tv_zhibiao_useShop.setText("-");
         tv_zhibiao_sleepBox.setText("-");
+        tv_daiyunwei.setText("-");
+        tv_2g_onLineBox.setText("-");
+        tv_2g_offLineBox.setText("-");
+        tv_kucunData.setText("-");
     }
 
 
