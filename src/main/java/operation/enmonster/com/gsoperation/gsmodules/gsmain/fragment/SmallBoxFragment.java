@@ -368,6 +368,7 @@ public class SmallBoxFragment extends BaseFragment implements View.OnClickListen
                     // On a failed result every value falls back to "-". The toast appears only
                     // when the server sent a non-empty message.
                     noData();
+                    setZhibiaoTextColor();
                     if(!CheckUtil.isEmpty(getResponseMsg())){
                         ToastUtils.showMsg(SmallBoxFragment.this.getContext(),getResponseMsg());
                     }
