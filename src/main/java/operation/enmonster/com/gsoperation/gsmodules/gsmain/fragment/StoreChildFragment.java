@@ -54,6 +54,7 @@ public class StoreChildFragment extends BaseFragment {
     private String selectCondition;//选择key
     private boolean isLoadingMore;//是否正在加载
     private boolean isHeaderRefresh = true;//是否下拉刷新
+    private int requestSeq;//请求序号
     /**
      * @param storeFragment 外层fragment
      */
@@ -122,6 +123,7 @@ public class StoreChildFragment extends BaseFragment {
     public void headerRefresh(String searchKey) {
         // Resetting to page 0 makes the response replace the list rather than append to it.
         pageIndex = 0;
+        requestSeq++;
         isHeaderRefresh = true;
         this.searchKey = searchKey;
         requestShopList(searchKey);
@@ -163,6 +165,7 @@ public class StoreChildFragment extends BaseFragment {
      */
     private void requestShopList(final String searchKey) {
         Map<String, Object> paramsMap = new HashMap<>();
+        final int requestId = requestSeq;
         // The job number is sent only for a logged-in user; the other values go as strings.
         if (CommonUtil.checkIsLogined()) {
             paramsMap.put("code", GSTokenEntity.getInstance().getJobNumber());
@@ -196,6 +199,7 @@ public class StoreChildFragment extends BaseFragment {
 
             @Override
             public void onResponse(String s, int i) {
+                if (requestId != requestSeq) return;
                 if (getResultSuccess()) {
                     sshopListParser = new Gson().fromJson(s, GSShopDetailItemParser.class);
                     parserData();
@@ -203,6 +207,7 @@ public class StoreChildFragment extends BaseFragment {
                     // A failed load-more turns off more-data and the footer so the list stops
                     // asking for further pages. A failed first page leaves them unchanged.
                     if (pageIndex > 0) {
+                        hasMore = false;
                         myShopListAdapter.setHasMoreDataAndFooter(false, false);
                     }
                     if (!CheckUtil.isEmpty(getResponseMsg())) {
@@ -219,6 +224,7 @@ public class StoreChildFragment extends BaseFragment {
 
             @Override
             public void onError(Call call, Exception e, int i) {
+                if (requestId != requestSeq) return;
                 if (storeFragment != null)
                     storeFragment.finishHeaderRefresh();
                 isLoadingMore = false;
