@@ -412,9 +412,10 @@ public class StoreFragment extends BaseFragment implements SwipeRefreshLayout.On
         tv_search.setFocusable(true);
         tv_search.setFocusableInTouchMode(true);
         tv_search.requestFocus();
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             public void run() {
+                timer.cancel();
                 InputMethodManager inputManager = (InputMethodManager) tv_search.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(tv_search, 0);
             }
