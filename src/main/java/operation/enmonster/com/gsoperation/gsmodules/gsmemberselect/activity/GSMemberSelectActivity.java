@@ -158,7 +158,7 @@ public class GSMemberSelectActivity extends BaseActivity {
         if (!history()) {
             GSTokenEntity gsTokenEntity = GSTokenEntity.getInstance();
             String departName = "";
-            if (gsTokenEntity.getDepartment().size() > 0) {
+            if (gsTokenEntity.getDepartment() != null && gsTokenEntity.getDepartment().size() > 0) {
                 departName = gsTokenEntity.getDepartment().get(0).getDepartmentName();
             }
             // Default grade label when nothing was chosen, e.g. department "A" and job name "B"
@@ -293,6 +293,9 @@ public class GSMemberSelectActivity extends BaseActivity {
                                     GSMemberInfoBean gsMemberInfoBean1 = new GSMemberInfoBean(groupName, groupId, 2, gsNextDepartmentList, groupMemberList);
                                     memberInfoList.add(gsMemberInfoBean1);
                                 }
+                            } else {
+                                dialog.dismiss();
+                                ll_no_data.setVisibility(View.VISIBLE);
                             }
                         } else {
                             dialog.dismiss();
