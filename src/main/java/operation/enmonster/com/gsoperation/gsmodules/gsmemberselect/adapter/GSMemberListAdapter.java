@@ -56,10 +56,11 @@ public class GSMemberListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         String memberName = gsMemberBean.getShortName();
         String initials = gsMemberBean.getInitials();
         // Text is set in two steps. The short name is set first, and then it is replaced by the
-        // job name whenever initials is non-empty. If both are empty, the recycled view keeps the
-        // text it last showed.
+        // job name whenever initials is non-empty. If both are empty, the text is cleared.
         if (!CheckUtil.isEmpty(memberName)) {
             groupViewHolder.groupTv.setText(gsMemberBean.getShortName());
+        } else {
+            groupViewHolder.groupTv.setText("");
         }
 
         if (!CheckUtil.isEmpty(initials)) {
