@@ -56,14 +56,16 @@ public class GSMemberyunyingAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             groupViewHolder.groupTv.setText(memberEntities.get(position).getShortName());
         } else {
             // getDepartmentNumber() must not be null in this branch. A leading "5" adds "(代理)" and
-            // a leading "1" adds "(直营)". Any other prefix sets no text, so a recycled row keeps
-            // its earlier label.
+            // a leading "1" adds "(直营)". Any other prefix shows the short name without a
+            // suffix.
             if (memberEntities.get(position).getDepartmentNumber().startsWith("5")) {
                 groupViewHolder.groupTv.setText(memberEntities.get(position).getShortName() +
                         "(代理)");
             } else if (memberEntities.get(position).getDepartmentNumber().startsWith("1")) {
                 groupViewHolder.groupTv.setText(memberEntities.get(position).getShortName() +
                         "(直营)");
+            } else {
+                groupViewHolder.groupTv.setText(memberEntities.get(position).getShortName());
             }
         }
     }
