@@ -30,7 +30,7 @@ public class GSOffLineDeviceListAdapter extends GSBaseLoadMoreRecyclerAdapter<Sh
     public static final int TYPE_ITEM = 0;//正常内容
     public static final int ITEM_VIEW_TYPE_TITLE = 8; //标题
 
-    private static IOnRecyclerViewItemClickListener mItemClickListener;
+    private IOnRecyclerViewItemClickListener mItemClickListener;
 
 
     private Context context;
@@ -206,7 +206,7 @@ public class GSOffLineDeviceListAdapter extends GSBaseLoadMoreRecyclerAdapter<Sh
 
     //设置点击事件
     public void setOnItemClickListener(IOnRecyclerViewItemClickListener listener) {
-        // The field is static, so this listener is shared by every instance of the adapter.
+        // The listener belongs to this adapter instance only.
         this.mItemClickListener = listener;
     }
 
