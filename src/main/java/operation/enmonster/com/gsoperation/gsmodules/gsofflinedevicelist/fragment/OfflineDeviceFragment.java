@@ -70,19 +70,23 @@ public class OfflineDeviceFragment extends GSBasePageFragment implements IOnMidd
     private int orderbyStatus = 1;
     private boolean hasMore;
     private boolean isHeaderRefresh = false, isLoadingMore;
+    private int requestSeq;
     private GsOfflineDeviceActivity gsOfflineDeviceActivity;
     private int deviceType;
     private View view;
     private DeviceNumTotalEntity deviceNumTotalEntity;
     private List<ShopDeviceNum> sshopEntityList = new ArrayList<>();
     /**
-     * The activity and device type live only in fields, not in arguments. An instance must be
-     * built here, and the activity must not be null: requests and loadingFinish use it.
+     * The device type is also kept in the arguments, and onCreateView takes the activity again, so
+     * both survive recreation. The activity must not be null: requests and loadingFinish use it.
      */
     public static OfflineDeviceFragment getInstance(GsOfflineDeviceActivity sshopSelectActivity, int type) {
         OfflineDeviceFragment shopManageFragment = new OfflineDeviceFragment();
         shopManageFragment.gsOfflineDeviceActivity = sshopSelectActivity;
         shopManageFragment.deviceType = type;
+        Bundle args = new Bundle();
+        args.putInt("deviceType", type);
+        shopManageFragment.setArguments(args);
         return shopManageFragment;
     }
 
@@ -90,6 +94,12 @@ public class OfflineDeviceFragment extends GSBasePageFragment implements IOnMidd
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
+        if (getActivity() instanceof GsOfflineDeviceActivity) {
+            gsOfflineDeviceActivity = (GsOfflineDeviceActivity) getActivity();
+        }
+        if (getArguments() != null) {
+            deviceType = getArguments().getInt("deviceType", deviceType);
+        }
         view = inflater.inflate(R.layout.fragment_offline_device, null);
         initView();
         return view;
@@ -152,8 +162,8 @@ public class OfflineDeviceFragment extends GSBasePageFragment implements IOnMidd
      */
     private void getData() {
         selectMidType = new GSSelectMidType();
-        selectMidType.setDeviceNumUpDown(deviceNumId);
-        selectMidType.setOfflineDeviceNumUpDown(offlineDeviceNumId);
+        selectMidType.setDeviceNumUpDown(orderbyType == 1 ? (orderbyStatus == 1 ? 1 : 2) : 0);
+        selectMidType.setOfflineDeviceNumUpDown(orderbyType == 0 ? (orderbyStatus == 1 ? 1 : 2) : 0);
         gsOffLineDeviceListAdapter = new GSOffLineDeviceListAdapter(getActivity(), this, selectMidType);
         recyclerView.setAdapter(gsOffLineDeviceListAdapter);
         gsOffLineDeviceListAdapter.setHasMoreDataAndFooter(false, false);
@@ -313,6 +323,7 @@ public class OfflineDeviceFragment extends GSBasePageFragment implements IOnMidd
 
     private void requestShopList() {
         Map<String, Object> paramsMap = new HashMap<>();
+        final int seq = ++requestSeq;
         // searchKey is sent only when the search text is not empty.
         if (!CheckUtil.isEmpty(searchText)) {
             paramsMap.put("searchKey", searchText);
@@ -335,6 +346,9 @@ public class OfflineDeviceFragment extends GSBasePageFragment implements IOnMidd
 
             @Override
             public void onResponse(String response, int id) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 if (getResultSuccess()) {
                     sshopListParser = new Gson().fromJson(getobj(), GSDeviceNumListParser.class);
                     parserData();
@@ -357,7 +371,11 @@ public class OfflineDeviceFragment extends GSBasePageFragment implements IOnMidd
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 loadingFinish();
+                isHeaderRefresh = false;
                 isLoadingMore = false;
             }
         });
