@@ -74,6 +74,7 @@ public class GSCableLineOperationHistory extends BaseActivity implements SwipeRe
     private boolean hasMore;
     private boolean isLoadingMore;
     private boolean isHeaderRefresh = false;
+    private int requestSeq;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -126,6 +127,7 @@ public class GSCableLineOperationHistory extends BaseActivity implements SwipeRe
             paramsMap.put("code", GSTokenEntity.getInstance().getJobNumber());
         }
         paramsMap.put("codeType", 1);
+        final int seq = ++requestSeq;
 
         OkHttpUtils.requestPostJsonData(this, paramsMap, "/mnt/cable/operate/log", new GenericsCallback<String>(
                 new JsonGenericsSerializator()) {
@@ -140,6 +142,9 @@ public class GSCableLineOperationHistory extends BaseActivity implements SwipeRe
             }
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 // Clearing this lets the next scroll retry the same page, because pageIndex did
                 // not advance.
                 isLoadingMore = false;
@@ -151,6 +156,9 @@ public class GSCableLineOperationHistory extends BaseActivity implements SwipeRe
 
             @Override
             public void onResponse(String response, int id) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 Log.i("fxg", "lockWareHistory:" + response);
                 if (getResultSuccess()) {
                     gsOperationListParser = new Gson().fromJson(response, GSCableOperationListParser.class);
