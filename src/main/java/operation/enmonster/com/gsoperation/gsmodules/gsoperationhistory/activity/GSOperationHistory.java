@@ -74,6 +74,7 @@ public class GSOperationHistory extends BaseActivity implements SwipeRefreshLayo
     private boolean hasMore;
     private boolean isLoadingMore;
     private boolean isHeaderRefresh = false;
+    private int requestGeneration;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -126,6 +127,7 @@ public class GSOperationHistory extends BaseActivity implements SwipeRefreshLayo
             paramsMap.put("code", GSTokenEntity.getInstance().getJobNumber());
         }
         paramsMap.put("codeType", 1);
+        final int generation = requestGeneration;
 
         OkHttpUtils.requestPostJsonData(this, paramsMap, "/mnt/v2/device/piledevice/operation/log/list", new GenericsCallback<String>(
                 new JsonGenericsSerializator()) {
@@ -141,6 +143,9 @@ public class GSOperationHistory extends BaseActivity implements SwipeRefreshLayo
             @Override
             public void onError(Call call, Exception e, int id) {
                 // Since pageIndex was not advanced, the next scroll asks for the same page again.
+                if (generation != requestGeneration) {
+                    return;
+                }
                 isLoadingMore = false;
                 finishHeaderRefresh();
                 if (!CheckUtil.isEmpty(getResponseMsg())) {
@@ -151,6 +156,9 @@ public class GSOperationHistory extends BaseActivity implements SwipeRefreshLayo
             @Override
             public void onResponse(String response, int id) {
                 Log.i("fxg", "lockWareHistory:" + response);
+                if (generation != requestGeneration) {
+                    return;
+                }
                 if (getResultSuccess()) {
                     gsOperationListParser = new Gson().fromJson(response, GSOperationListParser.class);
                     parserData();
@@ -251,6 +259,7 @@ public class GSOperationHistory extends BaseActivity implements SwipeRefreshLayo
      */
     private void headerRefreshData(boolean isHeaderRefresh) {
         this.isHeaderRefresh = isHeaderRefresh;
+        requestGeneration++;
         pageIndex = 1;
         requestData();
     }
