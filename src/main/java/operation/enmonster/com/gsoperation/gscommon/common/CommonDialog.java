@@ -387,6 +387,9 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
 
     public void setLoadingContent(String loadingContent) {
         this.loadingContent = loadingContent;
+        if (loading_content != null) {
+            loading_content.setText(loadingContent);
+        }
     }
 
     /**

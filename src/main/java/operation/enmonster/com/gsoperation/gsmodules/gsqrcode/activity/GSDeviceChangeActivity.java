@@ -317,6 +317,7 @@ public class GSDeviceChangeActivity extends BaseActivity implements View.OnClick
                     public void onBefore(Request request, int id) {
                         super.onBefore(request, id);
                         if (checkDialog != null && !checkDialog.isShowing()) {
+                            checkDialog.setLoadingContent("弹宝中，请耐心等待...");
                             checkDialog.startLoading();
                             checkDialog.show();
                         }

@@ -316,6 +316,7 @@ public class GSDeviceChangeSixBoxActivity extends BaseActivity implements  View.
                         // The timer calls this check again and again. The isShowing test stops the
                         // dialog from being shown anew on every round.
                         if(checkDialog!=null && !checkDialog.isShowing() && !isFinishing()){
+                            checkDialog.setLoadingContent("弹宝中，请耐心等待...");
                             checkDialog.startLoading();
                             checkDialog.show();
                         }
