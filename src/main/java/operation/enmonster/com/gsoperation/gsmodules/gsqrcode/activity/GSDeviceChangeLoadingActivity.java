@@ -95,6 +95,7 @@ public class GSDeviceChangeLoadingActivity extends BaseActivity {
         selectList = Constant.selectList;
         if ( selectList != null && selectList.size() != 0 ) {
             initData();
+            if (isFinishing()) return;
             setOutData();
             // The timer manager is set up after the eject request is sent. Status responses call
             // into it, so it must exist before the first one arrives.
