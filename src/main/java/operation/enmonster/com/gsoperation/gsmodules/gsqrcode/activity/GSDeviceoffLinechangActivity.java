@@ -137,7 +137,7 @@ public class GSDeviceoffLinechangActivity extends BaseActivity implements View.O
                 }
                 break;
             case R.id.btn_operationHis:
-                if (!CheckUtil.isEmpty(qrcodeEntity.getDeviceTypeCode())) {
+                if (qrcodeEntity != null && !CheckUtil.isEmpty(qrcodeEntity.getDeviceTypeCode())) {
                     // SPL devices have their own history page. All other non-empty types share the
                     // general one.
                     if (qrcodeEntity.getDeviceTypeCode().equals("SPL")) {
@@ -168,8 +168,10 @@ public class GSDeviceoffLinechangActivity extends BaseActivity implements View.O
                 break;
             case R.id.tv_deviceMac:
                 // This copies the raw MAC without the "MAC地址：" prefix shown in the label.
-                CommonUtil.copyText(qrcodeEntity.getMac());
-                ToastUtils.showMsg(context, "MAC号已复制成功"); //弹出toast显示复制成功
+                if (qrcodeEntity != null) {
+                    CommonUtil.copyText(qrcodeEntity.getMac());
+                    ToastUtils.showMsg(context, "MAC号已复制成功"); //弹出toast显示复制成功
+                }
                 break;
             case R.id.tv_refreshStatus:
                 requestUpdate();
