@@ -109,8 +109,8 @@ public class GSQrcodeControllActivity extends BaseActivity {
                     gsQrcodeEntity = response;
                     //判断状态
                     responseContorl();
-                } else if (!CheckUtil.isEmpty(getResponseMsg())) {
-                    showErrorMsg(getResponseMsg());
+                } else {
+                    showErrorMsg(CheckUtil.isEmpty(getResponseMsg()) ? "请求失败" : getResponseMsg());
                 }
             }
 
