@@ -139,10 +139,10 @@ public class GSWifiSettingFragment extends BaseFragment implements View.OnClickL
 
             if (!CheckUtil.isEmpty(qrcodeEntity.getWifiName())){
                 tv_wifiName.setText(qrcodeEntity.getWifiName());
-                tv_wifiStatus.setTextColor(getColor(R.color.color_333333));
+                tv_wifiName.setTextColor(getColor(R.color.color_333333));
             }else{
                 tv_wifiName.setText("点击设置WIFI");
-                tv_wifiStatus.setTextColor(getColor(R.color.color_bbbbbb));
+                tv_wifiName.setTextColor(getColor(R.color.color_bbbbbb));
             }
 
             if (!CheckUtil.isEmpty(qrcodeEntity.wifiStatusShow())){
@@ -151,8 +151,7 @@ public class GSWifiSettingFragment extends BaseFragment implements View.OnClickL
             }else{
                 tv_wifiStatus.setVisibility(View.GONE);
             }
-            // This colour replaces the one set from the wifi name above, so the link status
-            // decides the final colour.
+            // The link status decides the colour of the status text.
             if(qrcodeEntity.getLinkStatus()==0){
                 tv_wifiStatus.setTextColor(getColor(R.color.color_ff491c));
             }else{
