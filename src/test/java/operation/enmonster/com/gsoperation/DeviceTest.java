@@ -331,6 +331,20 @@ public class DeviceTest {
     }
 
     @Test
+    public void textTypedForAnotherReasonIsKeptButNotSent() throws InterruptedException {
+        GSDeviceLockActivity lock = pickReason(R.id.ll_one, "其他原因");
+        ((EditText) lock.findViewById(R.id.ed_reason)).setText("仓门变形");
+        AppDriver.clickText(lock.getWindow().getDecorView(), "仓口故障");
+        AppDriver.clickText(lock.getWindow().getDecorView(), "其他原因");
+        assertTrue(lock.findViewById(R.id.btn_sure).hasOnClickListeners());
+        AppDriver.clickText(lock.getWindow().getDecorView(), "仓口故障");
+        click(lock, R.id.btn_sure);
+        confirm();
+        waitUntil(() -> "锁定0号仓成功".equals(dialogText()));
+        assertEquals("仓口故障", topLog("AB0004000009").get("reason").getAsString());
+    }
+
+    @Test
     public void unlocksASlotTheCabinetReportsLocked() throws InterruptedException {
         GSDeviceLockActivity lock = pickReason(R.id.ll_three, "故障已修复");
         assertEquals("2", slot(lock, R.id.ll_three).getStatus());

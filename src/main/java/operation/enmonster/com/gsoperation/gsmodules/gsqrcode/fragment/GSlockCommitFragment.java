@@ -195,7 +195,7 @@ public class GSlockCommitFragment extends BaseFragment implements View.OnClickLi
     private void setVisiblyEdit(GSReasonEntity selectReason) {
         if (selectReason.isIsReasonRequire()) {
             ll_edit.setVisibility(View.VISIBLE);
-            enableBtn(false);
+            enableBtn(!CheckUtil.isEmpty(ed_reason.getText().toString()));
         } else {
             ll_edit.setVisibility(View.GONE);
             enableBtn(true);
@@ -309,8 +309,8 @@ public class GSlockCommitFragment extends BaseFragment implements View.OnClickLi
             paramsMap.put("cabinetIndex", selectBox.getSn());
         paramsMap.put("lockStatus", "" + commitType);
         paramsMap.put("questionCode", "" + selectReason.getQuestionCode());
-        // Free text is sent only when non-empty.
-        if (!CheckUtil.isEmpty(editCommit))
+        // Free text is sent only when the selected reason requires it and it is non-empty.
+        if (selectReason.isIsReasonRequire() && !CheckUtil.isEmpty(editCommit))
             paramsMap.put("reason", editCommit);
         paramsMap.put("shopId", qrcodeEntity.getShopId());
         paramsMap.put("shopName", qrcodeEntity.getShopName());
@@ -458,6 +458,7 @@ public class GSlockCommitFragment extends BaseFragment implements View.OnClickLi
                         } else {// 查询失败
                             // A failed query ends this attempt with the server message shown in a
                             // dialog.
+                            timerManager.finishTimer();
                             dismissCheckDialog();
                             showErrorMsg(getResponseMsg());
                         }
