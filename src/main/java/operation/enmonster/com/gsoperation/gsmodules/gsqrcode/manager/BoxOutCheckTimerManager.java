@@ -12,7 +12,7 @@ import java.util.TimerTask;
  * fires four times, and the fifth call reports onTimerFinish.
  */
 public class BoxOutCheckTimerManager {
-    private Timer timer = new Timer();
+    private Timer timer;
     private int times = 4;
     private TimerHandler timerHandler;
     private TimerTask timerTask;
@@ -58,12 +58,14 @@ public class BoxOutCheckTimerManager {
     }
 
     /**
-     * Cancels only the pending task. The next schedule creates a new Timer because timer is null.
+     * Cancels the pending task and its Timer. The next schedule creates a new Timer because timer is null.
      */
     public void finishTimer(){
         if(timerTask != null) {
             timerTask.cancel();
             timerTask = null;
+            if (timer != null)
+                timer.cancel();
             timer = null;
         }
     }
