@@ -8,7 +8,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 public class TimerManager {
-    private Timer timer = new Timer();
+    private Timer timer;
     private int times = 4;
     private TimerHandler timerHandler;
     private TimerTask timerTask;
@@ -63,6 +63,8 @@ public class TimerManager {
         if(timerTask != null) {
             timerTask.cancel();
             timerTask = null;
+            if (timer != null)
+                timer.cancel();
             timer = null;
         }
     }
