@@ -221,10 +221,10 @@ public class GsReportShopIncomeActivity extends AppBaseActivity implements GSKaL
             @Override
             public void onResponse(CSShopIncomeTabEntity response, int id) {
                 if(response != null){
-                    // Stored for any non-null response, including a failed one. The pages are
-                    // built only when the call succeeds and the tab list is non-empty.
-                    tabEntity = response;
-                    if(getResultSuccess() && !CheckUtil.isEmpty(tabEntity.getTabList())){
+                    // Stored only when the call succeeds and the tab list is non-empty, so that a
+                    // refresh retries the tab list otherwise. The pages are built at the same time.
+                    if(getResultSuccess() && !CheckUtil.isEmpty(response.getTabList())){
+                        tabEntity = response;
                         initFragmentList();
                         return;
                     }
