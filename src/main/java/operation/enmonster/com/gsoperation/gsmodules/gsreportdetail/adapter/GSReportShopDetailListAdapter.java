@@ -71,10 +71,10 @@ public class GSReportShopDetailListAdapter extends GSBaseLoadMoreRecyclerAdapter
     }
 
     /**
-     * Static, so the field is shared by every adapter instance and the last setOnItemClickListener
+     * Held per adapter instance, and the last setOnItemClickListener
      * call wins.
      */
-    private static IOnRecyclerViewItemClickListener mItemClickListener;
+    private IOnRecyclerViewItemClickListener mItemClickListener;
 
 
     public class ViewHolder extends RecyclerView.ViewHolder  {
