@@ -98,7 +98,7 @@ public class GSKaIncomePresenter implements GSKaListContract.IIncomePresenter, I
 
     private void parseData(int pageIndex) {
         mITaskListView.getDataSuccess();
-        if (pageIndex == 1 && reportParser == null) {
+        if (reportParser == null) {
             mITaskListView.getDataFail("");
         } else {
             reportBeans = reportParser.getModel();
