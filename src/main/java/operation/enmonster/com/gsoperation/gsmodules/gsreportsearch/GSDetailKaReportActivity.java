@@ -3,6 +3,7 @@ package operation.enmonster.com.gsoperation.gsmodules.gsreportsearch;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -322,6 +323,10 @@ public class GSDetailKaReportActivity extends AppBaseActivity implements SwipeRe
         listLineButtons.add(findViewById(R.id.tv_ka_button3_line));
         listLineButtons.add(findViewById(R.id.tv_ka_button4_line));
         listLineButtons.add(findViewById(R.id.tv_ka_button5_line));
+        for (TextView button : listbuttons) {
+            listButtonColors.add(button.getTextColors());
+        }
+        scrollViewHeight = findViewById(R.id.horizontalScrollView).getLayoutParams().height;
     }
 
     public void setViewValue() {
@@ -451,11 +456,11 @@ public class GSDetailKaReportActivity extends AppBaseActivity implements SwipeRe
             incomeAdapter.notifyDataSetChanged();
         }
         //机型台数
+        deviceAdapter.clear();
         if (!CheckUtil.isEmpty(reportBean.getDevices())) {
-            deviceAdapter.clear();
             deviceAdapter.appendToList(reportBean.getDevices());
-            deviceAdapter.notifyDataSetChanged();
         }
+        deviceAdapter.notifyDataSetChanged();
         //分成比例
         if (reportBean.isDivide()) {
             ll_recyclerview_percent.setVisibility(View.VISIBLE);
@@ -501,6 +506,8 @@ public class GSDetailKaReportActivity extends AppBaseActivity implements SwipeRe
      * Index i is the line before button i+1.
      */
     private ArrayList<View> listLineButtons = new ArrayList<>();
+    private ArrayList<ColorStateList> listButtonColors = new ArrayList<>();
+    private int scrollViewHeight = 0;
 
     /**
      * Index of the next free button slot, and after showButton the number of visible buttons.
@@ -517,8 +524,19 @@ public class GSDetailKaReportActivity extends AppBaseActivity implements SwipeRe
     private void showButton(Map<String, Integer> buttons) {
         //ka按钮
         showSize = 0;
+        for (int i = 0; i < listbuttons.size(); i++) {
+            listbuttons.get(i).setVisibility(View.GONE);
+            listbuttons.get(i).setOnClickListener(null);
+            listbuttons.get(i).setTextColor(listButtonColors.get(i));
+        }
+        for (View line : listLineButtons) {
+            line.setVisibility(View.GONE);
+        }
         if (!CheckUtil.isEmpty(buttons) && buttons.entrySet().size() > 0) {
             findViewById(R.id.cardView_bt_layout).setVisibility(View.VISIBLE);
+            ViewGroup.LayoutParams scrollParams = findViewById(R.id.horizontalScrollView).getLayoutParams();
+            scrollParams.height = scrollViewHeight;
+            findViewById(R.id.horizontalScrollView).setLayoutParams(scrollParams);
         } else {
             // With no buttons, the button card is hidden and the horizontalScrollView height is
             // forced to 0, so it leaves no empty space.
@@ -797,6 +815,7 @@ public class GSDetailKaReportActivity extends AppBaseActivity implements SwipeRe
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                ToastUtils.showMsg(e.toString());
             }
 
             @Override
