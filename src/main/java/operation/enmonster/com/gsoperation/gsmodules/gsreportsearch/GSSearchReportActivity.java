@@ -345,10 +345,11 @@ public class GSSearchReportActivity extends AppBaseActivity implements GSKaListC
         tv_search.requestFocus();
         // The keyboard is requested 200 ms later so the field has taken focus first. The timer
         // task runs off the main thread.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 InputMethodManager inputManager = (InputMethodManager) tv_search.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(tv_search, 0);
             }
