@@ -23,10 +23,10 @@ public class GsBdShopAdapter extends GSBaseLoadMoreRecyclerAdapter<ShopBean, GsB
     private boolean isShowAll = false;
     private Context context;
     /**
-     * This field is static, so every instance of this adapter shares one listener. The last
-     * setOnTaskItemClickListener call replaces it for all of them.
+     * Each instance of this adapter holds its own listener. The last
+     * setOnTaskItemClickListener call on an instance replaces it for that instance.
      */
-    private static IOnRecyclerViewItemClickListener ItemClickListener;
+    private IOnRecyclerViewItemClickListener ItemClickListener;
 
     public GsBdShopAdapter(Context context)
     {
