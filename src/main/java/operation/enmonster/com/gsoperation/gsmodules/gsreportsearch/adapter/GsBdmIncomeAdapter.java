@@ -22,9 +22,9 @@ public class GsBdmIncomeAdapter extends GSBaseLoadMoreRecyclerAdapter<CSKaReport
     public static final int TYPE_ITEM = 0;
     private Context context;
     /**
-     * This field is static, so the last listener set applies to every instance of this adapter.
+     * Each instance of this adapter keeps its own listener.
      */
-    private static IOnRecyclerViewItemClickListener ItemClickListener;
+    private IOnRecyclerViewItemClickListener ItemClickListener;
 
     public GsBdmIncomeAdapter(Context context)
     {
