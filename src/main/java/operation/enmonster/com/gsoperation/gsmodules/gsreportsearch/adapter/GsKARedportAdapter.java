@@ -18,7 +18,7 @@ import operation.enmonster.com.gsoperation.gsmodules.gsreportsearch.bean.CSKaRep
 
 /**
  * Shows one CSKaReportEntity per row: report number, status with its colour, approver, applicant,
- * customer name and time. A row click reports the bound entity and position to the shared
+ * customer name and time. A row click reports the bound entity and position to this adapter's
  * listener.
  */
 public class GsKARedportAdapter extends GSBaseLoadMoreRecyclerAdapter<CSKaReportEntity, GsKARedportAdapter.ViewHolder>
@@ -26,9 +26,9 @@ public class GsKARedportAdapter extends GSBaseLoadMoreRecyclerAdapter<CSKaReport
     public static final int TYPE_ITEM = 0;
     private Context context;
     /**
-     * This field is static, so the last listener set applies to every instance of this adapter.
+     * Each instance of this adapter keeps the listener that was set on it.
      */
-    private static IOnRecyclerViewItemClickListener ItemClickListener;
+    private IOnRecyclerViewItemClickListener ItemClickListener;
 
     public GsKARedportAdapter(Context context)
     {
