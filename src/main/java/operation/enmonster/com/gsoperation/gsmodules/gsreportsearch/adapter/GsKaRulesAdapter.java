@@ -21,10 +21,9 @@ public class GsKaRulesAdapter extends GSBaseLoadMoreRecyclerAdapter<CSKaReportEn
 
     public static final int TYPE_ITEM = 0;
     /**
-     * This field is static, so setting a listener on one adapter replaces it for every instance of
-     * this class.
+     * Each adapter instance keeps its own listener.
      */
-    private static IOnRecyclerViewItemClickListener ItemClickListener;
+    private IOnRecyclerViewItemClickListener ItemClickListener;
     private Context context;
 
 
