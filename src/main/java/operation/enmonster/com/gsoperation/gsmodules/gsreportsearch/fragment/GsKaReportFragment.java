@@ -184,7 +184,7 @@ public class GsKaReportFragment extends BaseFragment implements GSKaListContract
         if (!CheckUtil.isEmpty(message))
         {
             // Toasts only for the tab currently shown, so failures in background tabs stay silent.
-            if (((GSSearchReportActivity)getActivity()).getShowId() == iTabItem) {
+            if (getActivity() != null && ((GSSearchReportActivity)getActivity()).getShowId() == iTabItem) {
                 ToastUtils.showMsg(message);
             }
         }
