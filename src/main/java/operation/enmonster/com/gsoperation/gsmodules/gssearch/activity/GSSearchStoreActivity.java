@@ -45,11 +45,13 @@ public class GSSearchStoreActivity extends BaseActivity {
         searchType = getIntent().getStringExtra(INTENT_PARAMS_searchType);
         String searchContent = getIntent().getStringExtra(INTENT_PARAMS_searchContent);
 
-        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.add(R.id.fl_content, MyStoreSearchFragment.newInstance(searchType, searchContent), MyStoreSearchFragment.class.getSimpleName());
-        // The fragment's cancel pops it off the back stack; the screen closes with it.
-        ft.addToBackStack(null);
-        ft.commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.add(R.id.fl_content, MyStoreSearchFragment.newInstance(searchType, searchContent), MyStoreSearchFragment.class.getSimpleName());
+            // The fragment's cancel pops it off the back stack; the screen closes with it.
+            ft.addToBackStack(null);
+            ft.commitAllowingStateLoss();
+        }
         getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
             @Override
             public void onBackStackChanged() {
