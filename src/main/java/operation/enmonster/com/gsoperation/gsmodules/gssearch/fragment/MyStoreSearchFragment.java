@@ -70,6 +70,7 @@ public class MyStoreSearchFragment extends BaseFragment {
     private RelativeLayout rl_noData;
     private String searchType;
     private String searchContent;
+    private int requestSeq;
 
     public static MyStoreSearchFragment newInstance(String searchType) {
         MyStoreSearchFragment fragment = new MyStoreSearchFragment();
@@ -237,6 +238,7 @@ public class MyStoreSearchFragment extends BaseFragment {
      */
     private void initSearch() {
         pageIndex = 0;
+        requestSeq++;
         requestShopData(searchKey, false);
     }
 
@@ -247,6 +249,7 @@ public class MyStoreSearchFragment extends BaseFragment {
      * one of them runs.
      */
     private void requestShopData(String searchKey, final boolean isLoadingMore) {
+        final int seq = requestSeq;
         Map<String, Object> paramsMap = new HashMap<>();
         // The job number is sent only for a logged-in user; otherwise the request goes without
         // "code".
@@ -279,6 +282,9 @@ public class MyStoreSearchFragment extends BaseFragment {
 
             @Override
             public void onResponse(String result, int id) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 if (getResultSuccess()) {
                     Gson gson = new Gson();
                     searchListParser = gson.fromJson(result, GSSearchListParser.class);
@@ -301,6 +307,9 @@ public class MyStoreSearchFragment extends BaseFragment {
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 finishLoading(isLoadingMore);
                 MyStoreSearchFragment.this.isLoadingMore = false;
             }
@@ -358,12 +367,13 @@ public class MyStoreSearchFragment extends BaseFragment {
         searchEt.setFocusableInTouchMode(true);
         searchEt.requestFocus();
         // Show the soft keyboard after a short delay so the view is ready
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager) searchEt.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(searchEt, 0);
+                timer.cancel();
             }
         }, 200);
     }
