@@ -606,6 +606,7 @@ public class GSCancleOrderActivity extends BaseActivity {
             @Override
             public void onError(Call call, Exception e, int id) {
 
+                ToastUtils.showMsg(e.toString());
             }
         });
     }
