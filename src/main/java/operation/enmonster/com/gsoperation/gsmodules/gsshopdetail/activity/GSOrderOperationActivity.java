@@ -97,6 +97,12 @@ public class GSOrderOperationActivity extends BaseActivity{
         requestSmsSend();
     }
 
+    @Override
+    protected void onDestroy() {
+        myCountDownTimer.cancel();
+        super.onDestroy();
+    }
+
     /**
      * 请求验证码
      */
@@ -128,8 +134,10 @@ public class GSOrderOperationActivity extends BaseActivity{
         tv_getCode = (TextView) findViewById(R.id.tv_getCode);
         tv_submitBtn = (TextView) findViewById(R.id.tv_submitBtn);
         // The 30-minute validity in this text is separate from the 60 s local resend lock.
-        String fillcode ="短信验证码已发送，请填写主管"+cancleOrderModel.getSuperiorName()+"收到的短信验证码，验证码30分钟内有效";
-        tv_fillCodetips.setText(fillcode);
+        if (cancleOrderModel!=null){
+            String fillcode ="短信验证码已发送，请填写主管"+cancleOrderModel.getSuperiorName()+"收到的短信验证码，验证码30分钟内有效";
+            tv_fillCodetips.setText(fillcode);
+        }
 
         // dialog is created once here and reused. It is shown in requestOperatingOrder's onBefore
         // and hidden through dismissProgress.
@@ -369,7 +377,10 @@ public class GSOrderOperationActivity extends BaseActivity{
 
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                myCountDownTimer.cancel();
+                codeTicking = false;
+                showFinishUI();
+                ToastUtils.showMsg(e.toString());
             }
 
             @Override
