@@ -31,8 +31,8 @@ public class GSStoreDeviceListAdapter extends GSBaseLoadMoreRecyclerAdapter<GSDe
 
     public static final int TYPE_ITEM = 0;
     private Context context;
-    private static IOnRecyclerViewItemClickListener mItemClickListener;
-    private static IOnRecyclerViewItemClickListener mItemSetButtonClickListener;
+    private IOnRecyclerViewItemClickListener mItemClickListener;
+    private IOnRecyclerViewItemClickListener mItemSetButtonClickListener;
     private  int selectDeviceType;
     public GSStoreDeviceListAdapter(Context context,int selectDeviceType) {
         this.context = context;
@@ -216,6 +216,7 @@ public class GSStoreDeviceListAdapter extends GSBaseLoadMoreRecyclerAdapter<GSDe
                 }else if (!CheckUtil.isEmpty(gsOrderEntity.getRssiDesc())){
                     // The description is shown alone when no numeric value exists.
                     holder.ll_lastRssi.setVisibility(View.VISIBLE);
+                    holder.tv_rssi.setTextColor(context.getResources().getColor(R.color.color_333333));
                     holder.tv_rssi.setText(gsOrderEntity.getRssiDesc());
                 }else {
                     holder.ll_lastRssi.setVisibility(View.GONE);
