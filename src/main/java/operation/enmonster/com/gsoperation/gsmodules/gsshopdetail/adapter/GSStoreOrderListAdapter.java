@@ -22,7 +22,7 @@ public class GSStoreOrderListAdapter extends GSBaseLoadMoreRecyclerAdapter<GSOrd
     public static final int TYPE_ITEM = 0;
     public static final int TYPE_ITEM_TITLE = 8;
     private Context context;
-    private static IOnRecyclerViewItemClickListener mItemClickListener;
+    private IOnRecyclerViewItemClickListener mItemClickListener;
     private boolean showTotalTime = true;
     public GSStoreOrderListAdapter(Context context) {
         this.context = context;
