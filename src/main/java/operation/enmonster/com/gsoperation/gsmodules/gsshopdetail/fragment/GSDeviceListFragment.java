@@ -63,12 +63,15 @@ public class GSDeviceListFragment extends BaseFragment {
     private String shopDetailBD;
 
     /**
-     * The shop id is kept in a field. deviceType stays null here and initView sets it to the
-     * default.
+     * The shop id is kept in a field and in the arguments. deviceType stays null here and initView
+     * sets it to the default.
      */
     public static GSDeviceListFragment getInstance(String shopId) {
         GSDeviceListFragment gsDeviceListFragment = new GSDeviceListFragment();
         gsDeviceListFragment.shopId = shopId;
+        Bundle args = new Bundle();
+        args.putString("shopId", shopId);
+        gsDeviceListFragment.setArguments(args);
         return gsDeviceListFragment;
     }
 
@@ -76,6 +79,10 @@ public class GSDeviceListFragment extends BaseFragment {
         GSDeviceListFragment gsDeviceListFragment = new GSDeviceListFragment();
         gsDeviceListFragment.shopId = shopId;
         gsDeviceListFragment.deviceType = deviceType;
+        Bundle args = new Bundle();
+        args.putString("shopId", shopId);
+        args.putString("deviceType", deviceType);
+        gsDeviceListFragment.setArguments(args);
         return gsDeviceListFragment;
     }
 
@@ -83,6 +90,15 @@ public class GSDeviceListFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            if (shopId == null) {
+                shopId = args.getString("shopId");
+            }
+            if (deviceType == null) {
+                deviceType = args.getString("deviceType");
+            }
+        }
         view = inflater.inflate(R.layout.fragment_devic_list, null);
         initView();
         return view;
