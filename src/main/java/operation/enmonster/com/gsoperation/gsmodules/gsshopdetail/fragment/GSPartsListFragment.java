@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.util.HashMap;
 import java.util.List;
@@ -48,12 +49,18 @@ public class GSPartsListFragment extends BaseFragment implements View.OnClickLis
     public static GSPartsListFragment getInstance(String shopId){
         GSPartsListFragment gsPartsListFragment = new GSPartsListFragment();
         gsPartsListFragment.shopId = shopId ;
+        Bundle args = new Bundle();
+        args.putString("shopId", shopId);
+        gsPartsListFragment.setArguments(args);
         return gsPartsListFragment ;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
+        if (getArguments() != null) {
+            shopId = getArguments().getString("shopId");
+        }
         view = inflater.inflate(R.layout.fragment_unbind_parts, null);
         // A page view is recorded every time the view is created.
         setPagePV("1027", "accessories_manage");
@@ -115,7 +122,11 @@ public class GSPartsListFragment extends BaseFragment implements View.OnClickLis
                             // The dialog is dismissed first so every response path closes it.
                             dismissDialog();
                             if (!CheckUtil.isEmpty(response)) {
-                                parser = new Gson().fromJson(response, GSBindPartsParser.class);
+                                try {
+                                    parser = new Gson().fromJson(response, GSBindPartsParser.class);
+                                } catch (JsonParseException e) {
+                                    parser = null;
+                                }
                                 // A response arriving after the view is gone changes nothing.
                                 if (view != null) {
                                     if (parser != null && parser.getModel() != null && parser.getModel().size() > 0) {
