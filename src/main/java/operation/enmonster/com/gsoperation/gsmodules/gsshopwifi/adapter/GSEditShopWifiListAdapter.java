@@ -21,11 +21,10 @@ public class GSEditShopWifiListAdapter extends GSBaseLoadMoreRecyclerAdapter<GSW
     public static final int TYPE_ITEM = 0;
     private Context context;
     /**
-     * Both listeners are static. Setting one on any instance replaces it for every instance of
-     * this adapter.
+     * Both listeners belong to this adapter instance. Setting one affects only this instance.
      */
-    private static IOnRecyclerViewItemClickListener mItemClickListener;
-    private static IOnRecyclerViewItemClickListener mItemDeleteListener;
+    private IOnRecyclerViewItemClickListener mItemClickListener;
+    private IOnRecyclerViewItemClickListener mItemDeleteListener;
 
 
     public GSEditShopWifiListAdapter(Context context) {
@@ -61,10 +60,11 @@ public class GSEditShopWifiListAdapter extends GSBaseLoadMoreRecyclerAdapter<GSW
         try {
             GSWifiEntity gsWifiInfoEntity = getItem(position);
             // The position is stored as the plain tag and read back with an int cast in onClick.
-            // The entity is stored on the edit button under the key R.id.rl_edit.
+            // The entity is stored on both buttons under the key R.id.rl_edit.
             holder.rl_edit.setTag(position);
             holder.rl_delete.setTag(position);
             holder.rl_edit.setTag(R.id.rl_edit, gsWifiInfoEntity);
+            holder.rl_delete.setTag(R.id.rl_edit, gsWifiInfoEntity);
             holder.rl_edit.setOnClickListener(this);
             holder.rl_delete.setOnClickListener(this);
             initData(gsWifiInfoEntity, holder);
