@@ -22,9 +22,9 @@ import operation.enmonster.com.gsoperation.gsmodules.gstodayaddbox.bean.GSdevice
 public class GSSleepBoxListAdapter extends GSBaseLoadMoreRecyclerAdapter<GSdeviceEntity, GSSleepBoxListAdapter.ViewHolder> implements View.OnClickListener {
 
 	/**
-	 * This listener is static, so setting it on one adapter replaces it for every instance.
+	 * Each adapter instance keeps its own item click listener.
 	 */
-	private static IOnRecyclerViewItemClickListener mItemClickListener;
+	private IOnRecyclerViewItemClickListener mItemClickListener;
 	private Context context;
 
 	private GSSelectMidType selectMidType;
