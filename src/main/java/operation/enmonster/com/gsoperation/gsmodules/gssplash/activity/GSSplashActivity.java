@@ -57,6 +57,12 @@ public class GSSplashActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        stopHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Without this forwarding, nothing reacts after the system dialog closes, and the splash
