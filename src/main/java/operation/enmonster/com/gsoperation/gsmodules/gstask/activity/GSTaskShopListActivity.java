@@ -525,6 +525,12 @@ public class GSTaskShopListActivity extends BaseActivity implements ListTaskShop
                     pageIndex = 1;
                     taskbyType = 0;
                     taskbyStatus = 1;
+                    selectMidType.setUnFinishedNumUpDown(1);
+                    selectMidType.setDeviceNumUpDown(0);
+                    selectMidType.setShopCreatedTimeUpDown(0);
+                    selectMidType.setLastTaskTimeUpDown(0);
+                    selectMidType.setDistanceUpDown(0);
+                    listTaskShopMiddleSelectLay.initSelectType(selectMidType);
 
                     mIActivityPresenter.getTaskShopTotalDataRequest(searchMap);
                     // 根据类型  升降序
