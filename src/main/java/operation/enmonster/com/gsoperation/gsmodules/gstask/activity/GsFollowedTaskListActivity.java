@@ -63,6 +63,7 @@ public class GsFollowedTaskListActivity extends BaseActivity implements SwipeRef
      * 滑动加载更多是否有更多数据
      */
     private boolean hasMore,isLoadingMore;
+    private int refreshGeneration;
 
     private String shopId;
     private static final String shopIdParams = "shopId";
@@ -191,6 +192,7 @@ public class GsFollowedTaskListActivity extends BaseActivity implements SwipeRef
             paramsMap.put("code", GSTokenEntity.getInstance().getJobNumber());
         }
         paramsMap.put("codeType",1);
+        final int generation = refreshGeneration;
 
         OkHttpUtils.requestPostJsonData(this, paramsMap, "/mnt/v2/task/follow/list", new GenericsCallback<String>(new JsonGenericsSerializator()) {
 
@@ -205,6 +207,7 @@ public class GsFollowedTaskListActivity extends BaseActivity implements SwipeRef
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (generation != refreshGeneration) return;
                 isLoadingMore = false;
                 finishHeaderRefresh();
                 if (!CheckUtil.isEmpty(getResponseMsg())) {
@@ -214,6 +217,7 @@ public class GsFollowedTaskListActivity extends BaseActivity implements SwipeRef
 
             @Override
             public void onResponse(String response, int id) {
+                if (generation != refreshGeneration) return;
                 if (getResultSuccess()) {
                     // The body arrives as a raw string and is parsed with Gson only after the
                     // result check passes.
@@ -318,6 +322,7 @@ public class GsFollowedTaskListActivity extends BaseActivity implements SwipeRef
         // pageIndex must be reset before requestData, which reads it for the request body and for
         // the page-1 branch in parserData.
         pageIndex = 1;
+        refreshGeneration++;
         requestData();
         requestShopDetail();
     }
