@@ -26,11 +26,10 @@ public class GSTaskShopListAdapter extends GSBaseLoadMoreRecyclerAdapter<GSTaskS
     public static final int TYPE_ITEM = 0;
     private Context context;
     /**
-     * Both listeners are static, so every instance of this adapter shares them, and the last
-     * setter call on any instance wins.
+     * Each instance of this adapter holds its own listeners, set through the setters below.
      */
-    private static IOnRecyclerViewItemClickListener mShopItemClickListener;  //点击门店item
-    private static IOnRecyclerViewItemClickListener mTaskItemClickListener;  //点击任务item
+    private IOnRecyclerViewItemClickListener mShopItemClickListener;  //点击门店item
+    private IOnRecyclerViewItemClickListener mTaskItemClickListener;  //点击任务item
 
     public GSTaskShopListAdapter(Context context) {
         this.context = context;
@@ -245,7 +244,7 @@ public class GSTaskShopListAdapter extends GSBaseLoadMoreRecyclerAdapter<GSTaskS
     }
 
     /**
-     * Writes the static field, so it replaces the listener for all instances.
+     * Replaces the shop click listener of this instance.
      */
     public void setOnShopItemClickListener(IOnRecyclerViewItemClickListener listener) { //增加监听
         this.mShopItemClickListener = listener;
