@@ -60,11 +60,13 @@ public class GsFollowedTaskAdapter extends GSBaseLoadMoreRecyclerAdapter<GsFollo
         }
         holder.tv_scheduleDesc.setText("预计任务完成进度：" + gsOperationEntity.getTaskScheduleTypeDesc());
         holder.tv_followedTime.setText(gsOperationEntity.getGmtCreate());
-        // When the follow-up text is empty the view is not updated, so a recycled row keeps the
+        // When the follow-up text is empty the view is cleared, so a recycled row does not keep the
         // previous record's content.
         if (!CheckUtil.isEmpty(gsOperationEntity.getFollowInfo()) && gsOperationEntity.getFollowInfo().length() > 0) {
             String followStr = "跟进内容：" + gsOperationEntity.getFollowInfo();
             setTextColor(holder.tv_followedInfo, followStr);
+        } else {
+            holder.tv_followedInfo.setText("");
         }
 
 
