@@ -23,9 +23,9 @@ import operation.enmonster.com.gsoperation.gsmodules.gstask.bean.GSTaskEntity;
 public class GsSingleShopTaskAdapter extends GSBaseLoadMoreRecyclerAdapter<GSTaskEntity, GsSingleShopTaskAdapter.ViewHolder> implements View.OnClickListener {
     public static final int TYPE_ITEM = 0;
     /**
-     * Static, so every instance shares it, and the last setter call on any instance wins.
+     * Held per instance, so each adapter only notifies the listener set on it.
      */
-    private static IOnRecyclerViewItemClickListener ItemClickListener;  //点击单个门店的item
+    private IOnRecyclerViewItemClickListener ItemClickListener;  //点击单个门店的item
     private Context context;
 
     public GsSingleShopTaskAdapter(Context context) {
@@ -83,6 +83,7 @@ public class GsSingleShopTaskAdapter extends GSBaseLoadMoreRecyclerAdapter<GSTas
                 holder.tv_taskLabel.setVisibility(View.GONE);
                 holder.tv_taskName.setTextColor(context.getResources().getColor(R.color.color_333333));
                 holder.tv_taskMac.setTextColor(context.getResources().getColor(R.color.color_333333));
+                holder.task_desc.setTextColor(context.getResources().getColor(R.color.color_666666));
                 holder.tv_taskStatus.setTextColor(context.getResources().getColor(R.color.color_ff491c));
                 switch (gsTaskEntity.getFollowed()) {//跟进状态   0：待跟进    1：已关注
                     case 0:
@@ -165,7 +166,7 @@ public class GsSingleShopTaskAdapter extends GSBaseLoadMoreRecyclerAdapter<GSTas
     }
 
     /**
-     * Writes the static field, so it replaces the listener for all instances.
+     * Sets the listener for this instance only.
      */
     public void setOnTaskItemClickListener(IOnRecyclerViewItemClickListener listener) { //增加监听
         this.ItemClickListener = listener;
