@@ -22,10 +22,10 @@ public class GsTaskListAdapter extends GSBaseLoadMoreRecyclerAdapter<GSTaskEntit
     public static final int TYPE_ITEM = 0;
     private Context context;
     /**
-     * This is static, so all instances of this adapter share one listener, and each set call
-     * replaces it for all of them.
+     * Each instance of this adapter holds its own listener, and each set call replaces it for
+     * that instance only.
      */
-    private static IOnRecyclerViewItemClickListener ItemClickListener;
+    private IOnRecyclerViewItemClickListener ItemClickListener;
 
     public GsTaskListAdapter(Context context) {
         this.context = context;
@@ -87,7 +87,7 @@ public class GsTaskListAdapter extends GSBaseLoadMoreRecyclerAdapter<GSTaskEntit
     }
 
     /**
-     * Views are written only for known values. A row with an empty tag list, a status outside 0-2
+     * Views are written only for known values. A row with a status outside 0-2
      * or an unknown device type keeps the text, colours or icon of the item it was recycled from.
      */
     private void initData(GSTaskEntity gsTaskEntity, ViewHolder holder) {
@@ -95,6 +95,8 @@ public class GsTaskListAdapter extends GSBaseLoadMoreRecyclerAdapter<GSTaskEntit
         holder.tv_mac.setText("MAC："+gsTaskEntity.getMac());
         if (gsTaskEntity.getTagList()!=null && gsTaskEntity.getTagList().size()>0){
             holder.tv_tasklabel.setText(gsTaskEntity.getTagList().get(0));
+        } else {
+            holder.tv_tasklabel.setText("");
         }
         // 0, 1 and 2 are GSTaskEntity.taskStatus_unFinished, taskStatus_finished and
         // taskStatus_closed.
@@ -131,7 +133,7 @@ public class GsTaskListAdapter extends GSBaseLoadMoreRecyclerAdapter<GSTaskEntit
     }
 
     /**
-     * This replaces the static listener, so it affects every instance.
+     * This replaces the listener of this instance.
      */
     public void setOnTaskItemClickListener(IOnRecyclerViewItemClickListener mItemClickListener) {
         ItemClickListener = mItemClickListener;
