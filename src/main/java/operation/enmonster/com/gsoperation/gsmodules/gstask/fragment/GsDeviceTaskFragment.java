@@ -185,6 +185,7 @@ public class GsDeviceTaskFragment extends BaseFragment implements ViewPager.OnPa
                 mViewPager.setCurrentItem(0);
                 showingFragment = (GsTaskListFragment) fragmentAdapter.getItem(0);
             }
+            mViewPager.clearOnPageChangeListeners();
             mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
