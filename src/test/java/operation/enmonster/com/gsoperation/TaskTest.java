@@ -172,6 +172,18 @@ public class TaskTest {
     }
 
     @Test
+    public void taskDetailIsRebuiltAfterARotationOnItsDeviceTab() {
+        GsTaskDetailActivityV1 detail = taskDetail();
+        TabLayout tabs = detail.findViewById(R.id.tab_layout);
+        AppDriver.waitUntil(() -> "设备任务(3)".equals(tabs.getTabAt(1).getText().toString()));
+        tabs.getTabAt(1).select();
+        RecyclerView offline = list(detail, 1);
+        AppDriver.waitUntil(() -> offline.getAdapter() != null && offline.getAdapter().getItemCount() == 2);
+        detail.recreate();
+        AppDriver.settle();
+    }
+
+    @Test
     public void addFollowOnAVisitSendsTheFixAndTheRecordShowsInTheFollowRecords() {
         int unfollowed = HomeApi.tasks(backend, "D100", "2").get("unFollowShop").getAsInt();
         GsTaskDetailActivityV1 detail = taskDetail();

@@ -47,13 +47,17 @@ public class GsTaskListFragment extends GSBasePageFragment implements GSTaskList
     private String taskType;
 
     /**
-     * Fields are set directly, not through arguments. onCreateView reads taskTagEntity, so it must
-     * be non-null.
+     * shopId and the task type are also kept in the arguments, which onCreateView reads. The task
+     * type comes from taskTagEntity, so it must be non-null.
      */
     public static GsTaskListFragment newInstance(String shopId, GSTaskTagEntity taskTagEntity) {
         GsTaskListFragment gsTaskListFragment = new GsTaskListFragment();
         gsTaskListFragment.shopId = shopId;
         gsTaskListFragment.taskTagEntity = taskTagEntity;
+        Bundle args = new Bundle();
+        args.putString("shopId", shopId);
+        args.putString("taskType", String.valueOf(taskTagEntity.getTaskType()));
+        gsTaskListFragment.setArguments(args);
         return gsTaskListFragment;
 
     }
@@ -67,7 +71,11 @@ public class GsTaskListFragment extends GSBasePageFragment implements GSTaskList
         // iTaskListViewPresenter is assigned only in setPresenter. fetchData and scrolling both
         // need it to be set.
         new GSTaskListPresenter(GsTaskListFragment.this, this);
-        taskType = String.valueOf(taskTagEntity.getTaskType());
+        Bundle args = getArguments();
+        if (args != null) {
+            shopId = args.getString("shopId");
+            taskType = args.getString("taskType");
+        }
         return view;
     }
 
