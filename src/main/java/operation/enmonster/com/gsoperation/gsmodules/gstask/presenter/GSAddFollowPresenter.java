@@ -208,9 +208,10 @@ public class GSAddFollowPresenter implements GSAddFollowContract.IAddFollowActiv
                             mIAddFollowActivity.setFollowReadyData(gsfollowReadyData);
 
                         } catch (JSONException e) {
-                            // A parse error ends here without calling the view. Loading was
+                            // A parse error is reported to the view as a failure. Loading was
                             // already cleared above.
                             e.printStackTrace();
+                            mIAddFollowActivity.getDataFail("获取数据失败");
 
                         }
                     } else {
