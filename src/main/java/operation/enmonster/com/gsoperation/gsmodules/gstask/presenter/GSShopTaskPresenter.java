@@ -72,6 +72,7 @@ public class GSShopTaskPresenter implements GSShopTaskContract.IShopTaskFragment
             @Override
             public void onError(Call call, Exception e, int id) {
                 mIShopTaskFragment.loadingDataFinish();
+                isLoadingMore = false;
                 // Only a first-page failure switches to the empty view. A failed later page keeps
                 // the items already shown.
                 if (pageIndex == 1) {
@@ -95,7 +96,7 @@ public class GSShopTaskPresenter implements GSShopTaskContract.IShopTaskFragment
     }
 
     private void parseData(int pageIndex) {
-        if (pageIndex == 1 && gsTaskListParser == null) {
+        if (gsTaskListParser == null) {
             mIShopTaskFragment.getDataFail();
         } else {
             // Holds only this page; appending is left to the view.
