@@ -86,6 +86,7 @@ public class GSTaskListPresenter implements GSTaskListContract.ITaskListViewPres
             public void onError(Call call, Exception e, int id) {
 
                 mITaskListView.loadingDataFinish();
+                isLoadingMore=false;
 
                 // Only a failure on page 1 reports getDataFail; failures on later pages leave the
                 // shown list alone.
