@@ -139,8 +139,8 @@ public class GSTaskSelectTypeActivityPresenter implements GsTaskTypeSelectContra
     /**
      * Marks the children of each parent whose code matches a selectMap key, then serialises the
      * whole list to JSON. All flags are cleared first, so a group the map leaves out keeps no
-     * flag from an earlier cache. Each value in a key's list sets every child again, so only the
-     * result for the last value remains.
+     * flag from an earlier cache. Each value in a key's list marks its own child, so every chosen
+     * value of a multiple-choice group stays marked.
      */
     private String checkIsSelect(List<GsTaskSelectParserEntity> parserEntityList, Map<String, List<String>> selectMap) {
         String cacheData = null;
@@ -159,10 +159,8 @@ public class GSTaskSelectTypeActivityPresenter implements GsTaskTypeSelectContra
                         if (mapChildList != null && mapChildList.size() > 0) {
                             for (String str : mapChildList) {
                                 for (GsTaskSelectParserEntity childItem : parentItem.getChildren()) {
-                                    if (childItem.equals(str)) {
+                                    if (str.equals(childItem.getCode())) {
                                         childItem.setSelect(true);
-                                    } else {
-                                        childItem.setSelect(false);
                                     }
                                 }
                             }
