@@ -100,7 +100,7 @@ public class GSTaskShopActivityPresenter implements GSTaskShopContract.ITaskShop
 
                             @Override
                             public void onError(Call call, Exception e, int id) {
-
+                                ToastUtils.showMsg(activity, e.toString());
                             }
 
                             @Override
