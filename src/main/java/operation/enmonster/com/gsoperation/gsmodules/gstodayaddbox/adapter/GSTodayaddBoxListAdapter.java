@@ -24,10 +24,10 @@ public class GSTodayaddBoxListAdapter extends GSBaseLoadMoreRecyclerAdapter<GSde
 
     public HeadViewHolder headHolder;
     /**
-     * Static, so every adapter instance shares one listener. The last setOnItemClickListener call
-     * on any instance applies to all of them.
+     * Held per adapter instance, so each instance keeps its own listener. A setOnItemClickListener
+     * call applies only to the instance it is made on.
      */
-    private static IOnRecyclerViewItemClickListener mItemClickListener;
+    private IOnRecyclerViewItemClickListener mItemClickListener;
     /**
      * These view type codes must stay distinct. Plain rows fall through to super.getItemViewType,
      * and only a result equal to TYPE_ITEM gets a holder in onCreateItemViewHolder.
