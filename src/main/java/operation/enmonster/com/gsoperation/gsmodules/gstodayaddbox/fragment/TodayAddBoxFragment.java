@@ -125,8 +125,6 @@ public class TodayAddBoxFragment extends GSBasePageFragment implements IOnMiddle
             gsTodayaddBoxListAdapter.setOnItemClickListener(new IOnRecyclerViewItemClickListener() {
                 @Override
                 public void onItemClick(View view, Object object, int position) {
-                    // The title row at position 0 is also a GSdeviceEntity, so clicks on it reach
-                    // this code too.
                     GSdeviceEntity gsdeviceEntity = (GSdeviceEntity) gsTodayaddBoxListAdapter.getItem(position);
                     if (gsdeviceEntity!=null){
                         String shopId = gsdeviceEntity.getShopId();
@@ -410,8 +408,11 @@ public class TodayAddBoxFragment extends GSBasePageFragment implements IOnMiddle
     }
 
     private void loadingFinish(){
-        // This requires todayAddBoxActivity to have been set through getInstance.
-        todayAddBoxActivity.finishHeaderRefresh();
+        // Uses the activity set through getInstance, or the attached activity after recreation.
+        if (todayAddBoxActivity==null&&getActivity() instanceof GSTodayAddBoxActivity)
+            todayAddBoxActivity=(GSTodayAddBoxActivity)getActivity();
+        if (todayAddBoxActivity!=null)
+            todayAddBoxActivity.finishHeaderRefresh();
     }
 
     /**
