@@ -176,10 +176,9 @@ public class GSTodayOrderListAdapter extends GSBaseLoadMoreRecyclerAdapter<GSsho
     }
 
     /**
-     * Static, so one listener is shared by every instance; setting it on any adapter replaces it
-     * for all.
+     * Each adapter instance keeps its own listener.
      */
-    private static IOnRecyclerViewItemClickListener mItemClickListener;
+    private IOnRecyclerViewItemClickListener mItemClickListener;
 
     /**
      * 初始化中间数据选择类型
