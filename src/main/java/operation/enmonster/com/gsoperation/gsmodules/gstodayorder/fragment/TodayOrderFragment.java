@@ -81,6 +81,8 @@ public class TodayOrderFragment extends GSBasePageFragment implements IOnMiddleS
     // 单枪收益升降序点击频率
     private int singleBoxShouyi = 0;
     private String searchText;
+    // 列表重新加载的序号，用于丢弃旧请求的返回
+    private int listRequestSeq = 0;
 
     private String eventStatus;
 
@@ -319,6 +321,7 @@ public class TodayOrderFragment extends GSBasePageFragment implements IOnMiddleS
      * appending.
      */
     private void requestSelectListData() {
+        listRequestSeq++;
         pageIndex = 0;
         requestAllData();
     }
@@ -381,6 +384,7 @@ public class TodayOrderFragment extends GSBasePageFragment implements IOnMiddleS
             paramsMap.put("orderbyStatus", orderbyStatus);//排序规则
         }
 
+        final int requestSeq = listRequestSeq;
         OkHttpUtils.requestPostJsonData(getActivity(), paramsMap, "/mnt/v2/order/index",
                 new GenericsCallback<String>(new JsonGenericsSerializator()) {
                     @Override
@@ -390,6 +394,9 @@ public class TodayOrderFragment extends GSBasePageFragment implements IOnMiddleS
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (requestSeq != listRequestSeq) {
+                            return;
+                        }
                         if (getResultSuccess()) {
                             //正常返回时的解析
                             Gson gson = new Gson();
@@ -415,6 +422,9 @@ public class TodayOrderFragment extends GSBasePageFragment implements IOnMiddleS
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (requestSeq != listRequestSeq) {
+                            return;
+                        }
                         loadingFinish();
                         isLoadingMore = false;
                     }
@@ -475,9 +485,14 @@ public class TodayOrderFragment extends GSBasePageFragment implements IOnMiddleS
     }
 
     private void loadingFinish() {
-        // Requires todayOrderActivity to be non-null, unlike the swipe_container accesses, which
-        // check for it.
-        todayOrderActivity.finishHeaderRefresh();
+        // Falls back to the hosting activity when todayOrderActivity was not supplied, and does
+        // nothing when neither is available.
+        if (null == todayOrderActivity && getActivity() instanceof GSTodayOrderActivity) {
+            todayOrderActivity = (GSTodayOrderActivity) getActivity();
+        }
+        if (null != todayOrderActivity) {
+            todayOrderActivity.finishHeaderRefresh();
+        }
     }
 
     private void initMidSelectType(final ListMiddleSelectLay listMiddleSelectLay) {
