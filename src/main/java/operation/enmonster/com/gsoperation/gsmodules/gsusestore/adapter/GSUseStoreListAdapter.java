@@ -31,10 +31,9 @@ public class GSUseStoreListAdapter extends GSBaseLoadMoreRecyclerAdapter<GSshopE
     public static final int TYPE_ITEM = 0;
 
     /**
-     * This field is static, so every instance of this adapter shares one click listener, and the
-     * last call to setOnItemClickListener wins.
+     * Each instance of this adapter holds its own click listener, set by setOnItemClickListener.
      */
-    private static IOnRecyclerViewItemClickListener mItemClickListener;
+    private IOnRecyclerViewItemClickListener mItemClickListener;
     public static final int ITEM_VIEW_TYPE_TITLE = 8;
     private IOnMiddleSelectListener onMiddleSelectListener;
     private int orderNumId = 1;
