@@ -300,8 +300,8 @@ public class GSBoxUseStoreFragment extends GSBasePageFragment implements ListBox
                 // When a pull-to-refresh gesture already shows the spinner, it is not set again
                 // here.
                 if (!isHeaderRefresh) {//不是下拉刷新操作
-                    if (pageIndex == 0) {
-                        if (useStoreActivity.swipe_container != null) {
+                    if (pageIndex == 1) {
+                        if (useStoreActivity != null && useStoreActivity.swipe_container != null) {
                             useStoreActivity.swipe_container.setRefreshing(true);
                         }
                     }
