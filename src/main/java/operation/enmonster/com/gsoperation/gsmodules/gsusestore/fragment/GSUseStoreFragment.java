@@ -75,13 +75,17 @@ public class GSUseStoreFragment extends GSBasePageFragment implements IOnMiddleS
 
     public static final String useStoreTag = "useStoreTag";
     public static final String NoUseStoreTag = "nouseStoreTag";
+    private static final String ARG_SELECT_TAG = "selectTag";
 
 
     public static GSUseStoreFragment getInstance(String selectTag,GSUseStoreActivity useStoreActivity){
-        // The tag picks the valid or invalid tab for every request. The activity must be non-null,
-        // because loadingFinish calls it without a check.
+        // The tag picks the valid or invalid tab for every request. It is also kept in the
+        // arguments so a recreated fragment gets it back.
         GSUseStoreFragment fragment = new GSUseStoreFragment();
         fragment.selectTag = selectTag;
+        Bundle args = new Bundle();
+        args.putString(ARG_SELECT_TAG, selectTag);
+        fragment.setArguments(args);
         fragment.useStoreActivity = useStoreActivity;
         return fragment;
     }
@@ -89,6 +93,12 @@ public class GSUseStoreFragment extends GSBasePageFragment implements IOnMiddleS
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater,container,savedInstanceState);
+        if (CheckUtil.isEmpty(selectTag) && getArguments() != null) {
+            selectTag = getArguments().getString(ARG_SELECT_TAG);
+        }
+        if (useStoreActivity == null && getActivity() instanceof GSUseStoreActivity) {
+            useStoreActivity = (GSUseStoreActivity) getActivity();
+        }
         view = inflater.inflate(R.layout.fragment_today_order_income,null);
         initView();
          return view;
@@ -348,6 +358,7 @@ public class GSUseStoreFragment extends GSBasePageFragment implements IOnMiddleS
             @Override
             public void onError(Call call, Exception e, int id) {
                 loadingFinish();
+                isHeaderRefresh = false;
                 isLoadingMore = false;
             }
         });
@@ -445,7 +456,9 @@ public class GSUseStoreFragment extends GSBasePageFragment implements IOnMiddleS
      */
     private void loadingFinish() {
         // This stops the host's refresh animation after every list response or error.
-        useStoreActivity.finishHeaderRefresh();
+        if (useStoreActivity != null) {
+            useStoreActivity.finishHeaderRefresh();
+        }
     }
 
 
