@@ -27,10 +27,10 @@ public class GSYunWeiStoreAdapter extends GSBaseLoadMoreRecyclerAdapter<GSshopEn
     private Context context;
 
     /**
-     * This is static, so every instance of this adapter shares it. The most recent
-     * setOnItemClickListener call replaces it for all of them.
+     * Each instance of this adapter holds its own listener. setOnItemClickListener replaces it
+     * for this instance only.
      */
-    private static IOnRecyclerViewItemClickListener mItemClickListener;
+    private IOnRecyclerViewItemClickListener mItemClickListener;
     private IOnDaiYunWeiMiddleSelectListener onMiddleSelectListener;
 
     @Override
