@@ -50,6 +50,9 @@ public class YunWeiStoreFragment extends BaseFragment implements IOnDaiYunWeiMid
 
     private boolean isLoadingMore;
 
+    // Incremented per request; only replies to the latest request are handled.
+    private int requestSeq;
+
     private boolean hasMore;
     /**
      * pageIndex starts at 0. A negative orderbyType or orderbyStatus leaves that parameter out of
@@ -183,6 +186,7 @@ public class YunWeiStoreFragment extends BaseFragment implements IOnDaiYunWeiMid
 
     //获取数据
     private void requestShopList() {
+        final int requestId = ++requestSeq;
         Map<String, Object> paramsMap = CommonUtil.addSelectGroupCodeAndCodeType();
         paramsMap.put("pageIndex", pageIndex);
         if (orderbyType > -1)
@@ -203,6 +207,7 @@ public class YunWeiStoreFragment extends BaseFragment implements IOnDaiYunWeiMid
 
             @Override
             public void onResponse(String response, int id) {
+                if (requestId != requestSeq) return;
                 //请求成功
                 if (getResultSuccess()) {
                     sshopListParser = new Gson().fromJson(response, GSshopListParser.class);
@@ -225,6 +230,7 @@ public class YunWeiStoreFragment extends BaseFragment implements IOnDaiYunWeiMid
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (requestId != requestSeq) return;
                 ((GSYunWeiStoreActivity) activity).finishHeaderRefresh();
                 // Clearing the flag lets load-more retry after a failed request.
                 isLoadingMore = false;
