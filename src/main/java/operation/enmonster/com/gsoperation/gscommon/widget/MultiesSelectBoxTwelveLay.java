@@ -218,9 +218,9 @@ public class MultiesSelectBoxTwelveLay extends LinearLayout implements View.OnCl
         changeTitleMode();
     }
     /**
-     * Copies only status and sn into the existing slot entities, by position; views and selection
-     * flags are kept. A null or empty list changes nothing. A shorter list leaves the remaining
-     * slots as they were. More than twelve items throws IndexOutOfBoundsException at index 12.
+     * Copies only status and sn into the existing slot entities, by position; selections are
+     * cleared. A null or empty list changes nothing. A shorter list keeps the remaining slots'
+     * status and sn. More than twelve items throws IndexOutOfBoundsException at index 12.
      */
     public void setData(List<GSBoxStatusEntity> list){
         if (list!=null&&list.size()>0){
@@ -230,6 +230,9 @@ public class MultiesSelectBoxTwelveLay extends LinearLayout implements View.OnCl
                 multiesEntityList.get(i).setSn(entity.getSn());
             }
             initViewStatus();
+            if (!lockMode && onReservingListener != null) {
+                onReservingListener.onReserving(multiesEntityList);
+            }
         }
     }
     private void changeTitleMode() {
@@ -241,11 +244,12 @@ public class MultiesSelectBoxTwelveLay extends LinearLayout implements View.OnCl
     }
     /**
      * Status is parsed with Integer.valueOf, so a null or non-numeric status throws. Values other
-     * than 1 to 4 leave the item image unchanged. Only the item image is set here; point images
-     * and select flags stay as they were.
+     * than 1 to 4 leave the item image unchanged. Every slot is deselected and its point image reset.
      */
     private void initViewStatus(){
         for (GSBoxStatusEntity entity:multiesEntityList){
+            entity.setSelect(false);
+            entity.getIv_item_point().setImageResource(imageDefaultID.get(entity.getBoxId()));
             switch (Integer.valueOf(entity.getStatus())){
                 case 1:
                     entity.getIv_item().setImageResource(R.mipmap.nv_kequchu);
