@@ -19,10 +19,9 @@ public class GSShebeiListAdapter extends GSBaseLoadMoreRecyclerAdapter<GsShebeiI
     public static final int TYPE_ITEM = 0; // 普通Item View
 
     /**
-     * This is static, so a listener set through any instance of this adapter is shared by all
-     * instances and replaces the earlier one.
+     * The listener set on this instance.
      */
-    private static IOnRecyclerViewItemClickListener mItemClickListener;
+    private IOnRecyclerViewItemClickListener mItemClickListener;
     private GsAddKaActivity context;
 
     @Override

@@ -35,7 +35,7 @@ public class GsShopLicenceAdapter extends GSBaseLoadMoreRecyclerAdapter<ShopBean
      * Chooses the upload label: txt_upload_license when true, txt_upload when false.
      */
     private boolean isAllShopLicense = true;
-    private static IOnRecyclerViewItemClickListener ItemClickListener;
+    private IOnRecyclerViewItemClickListener ItemClickListener;
     private OnLicenceListener shopLicenceListener = null;
 
     /** 是否都要提交营业执照 */

@@ -19,7 +19,7 @@ import operation.enmonster.com.gsoperation.gsmodules.gskacontractadd.bean.ShopBe
  */
 public class GsShopLLicenceAdapter extends GSBaseLoadMoreRecyclerAdapter<ShopBean, GsShopLLicenceAdapter.ViewHolder> implements View.OnClickListener{
     public static final int TYPE_ITEM = 0;
-    private static IOnRecyclerViewItemClickListener ItemClickListener;
+    private IOnRecyclerViewItemClickListener ItemClickListener;
     private Context context;
     /**
      * While this is false, the list shows at most five rows; see getItemCount.

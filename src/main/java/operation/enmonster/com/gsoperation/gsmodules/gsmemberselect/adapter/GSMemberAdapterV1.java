@@ -26,10 +26,9 @@ public class GSMemberAdapterV1 extends GSBaseLoadMoreRecyclerAdapter<GSNextDepar
     private Context context;
 
     /**
-     * This field is static, so setOnItemClickListener on any instance replaces the listener for
-     * every instance.
+     * The listener set on this instance.
      */
-    private static IOnRecyclerViewItemClickListener mItemClickListener;
+    private IOnRecyclerViewItemClickListener mItemClickListener;
 
     public static final int TYPE_ITEM = 0;
 

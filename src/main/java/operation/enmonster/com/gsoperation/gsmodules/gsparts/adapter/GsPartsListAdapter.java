@@ -25,7 +25,7 @@ public class GsPartsListAdapter extends GSBaseLoadMoreRecyclerAdapter<GsPartsEnt
 
     public final static int TYPE_ITEM = 0;
 
-    private static IOnRecyclerViewItemClickListener mItemClickListener;
+    private IOnRecyclerViewItemClickListener mItemClickListener;
 
     public GsPartsListAdapter(Context context, String operationIntType) {
         this.context = context;

@@ -22,7 +22,7 @@ public class GsPartsListItemAdapter extends GSBaseLoadMoreRecyclerAdapter<GsPart
 
     public final static int TYPE_ITEM = 0;
 
-    private static IOnRecyclerViewItemClickListener mItemClickListener;
+    private IOnRecyclerViewItemClickListener mItemClickListener;
 
     public GsPartsListItemAdapter(Context context) {
         this.context = context;

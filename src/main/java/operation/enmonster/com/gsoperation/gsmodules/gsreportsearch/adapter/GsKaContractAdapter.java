@@ -23,9 +23,9 @@ public class GsKaContractAdapter extends GSBaseLoadMoreRecyclerAdapter<KaContrac
     public static final int TYPE_ITEM = 0;
     private Context context;
     /**
-     * This field is static, so the last listener set applies to every instance of this adapter.
+     * The listener set on this instance.
      */
-    private static IOnRecyclerViewItemClickListener ItemClickListener;
+    private IOnRecyclerViewItemClickListener ItemClickListener;
 
     public GsKaContractAdapter(Context context)
     {

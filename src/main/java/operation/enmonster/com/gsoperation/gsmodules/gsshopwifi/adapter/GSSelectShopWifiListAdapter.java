@@ -19,9 +19,9 @@ public class GSSelectShopWifiListAdapter extends GSBaseLoadMoreRecyclerAdapter<G
     public static final int TYPE_ITEM = 0;
     private Context context;
     /**
-     * Static, so every instance of this adapter shares the last listener that was set.
+     * The listener set on this instance.
      */
-    private static IOnRecyclerViewItemClickListener mItemClickListener;
+    private IOnRecyclerViewItemClickListener mItemClickListener;
 
     public GSSelectShopWifiListAdapter(Context context) {
         this.context = context;
