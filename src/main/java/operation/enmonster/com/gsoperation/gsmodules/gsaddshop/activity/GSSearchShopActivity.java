@@ -296,7 +296,7 @@ public class GSSearchShopActivity extends BaseActivity {
         //请求获得焦点
         searchEt.requestFocus();
         //调用系统输入法
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         // The keyboard is requested 200 ms later, from the Timer's own thread rather than the main
         // thread.
         timer.schedule(new TimerTask() {
@@ -305,6 +305,7 @@ public class GSSearchShopActivity extends BaseActivity {
                 InputMethodManager inputManager = (InputMethodManager) searchEt.getContext()
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(searchEt, 0);
+                timer.cancel();
             }
         }, 200);
     }

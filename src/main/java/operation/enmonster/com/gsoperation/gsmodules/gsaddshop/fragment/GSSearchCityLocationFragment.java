@@ -336,12 +336,13 @@ public class GSSearchCityLocationFragment extends BaseFragment implements View.O
         etSearch.requestFocus();
         // The 200 ms delay lets the field take focus before the keyboard is requested. The task
         // runs on the Timer's own thread, not the main thread.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager) etSearch.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(etSearch, 0);
+                timer.cancel();
             }
         }, 200);
     }
