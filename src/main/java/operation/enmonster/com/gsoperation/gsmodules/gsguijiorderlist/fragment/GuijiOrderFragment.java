@@ -433,8 +433,6 @@ public class GuijiOrderFragment extends GSBasePageFragment implements ListBoxOrd
                             }
                         }
                         loadingFinish();
-                        // Cleared only after a response arrives. The error path leaves
-                        // isHeaderRefresh as it was.
                         isHeaderRefresh = false;
                         isLoadingMore = false;
 
@@ -446,6 +444,7 @@ public class GuijiOrderFragment extends GSBasePageFragment implements ListBoxOrd
                             return;
                         }
                         loadingFinish();
+                        isHeaderRefresh = false;
                         isLoadingMore = false;
                     }
                 });

@@ -346,6 +346,7 @@ public class GSSleepBoxFragment extends GSBasePageFragment implements ListSleepB
             @Override
             public void onError(Call call, Exception e, int id) {
                 loadingFinish();
+                isHeaderRefresh = false;
                 isLoadingMore = false;
             }
         });

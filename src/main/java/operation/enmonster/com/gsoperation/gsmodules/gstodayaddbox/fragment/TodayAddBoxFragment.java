@@ -351,6 +351,7 @@ public class TodayAddBoxFragment extends GSBasePageFragment implements IOnMiddle
                 // pageIndex and hasMore are unchanged here, so the next load-more asks for the
                 // same page again.
                 loadingFinish();
+                isHeaderRefresh=false;
                 isLoadingMore=false;
             }
         });

@@ -426,6 +426,7 @@ public class TodayOrderFragment extends GSBasePageFragment implements IOnMiddleS
                             return;
                         }
                         loadingFinish();
+                        isHeaderRefresh = false;
                         isLoadingMore = false;
                     }
                 });

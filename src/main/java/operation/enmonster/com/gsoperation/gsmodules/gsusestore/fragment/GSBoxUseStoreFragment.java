@@ -391,8 +391,6 @@ public class GSBoxUseStoreFragment extends GSBasePageFragment implements ListBox
                 }
 
                 loadingFinish();
-                // isHeaderRefresh is reset only here, after a response. The error path clears only
-                // the loading flags.
                 isHeaderRefresh = false;
                 isLoadingMore = false;
             }
@@ -400,6 +398,7 @@ public class GSBoxUseStoreFragment extends GSBasePageFragment implements ListBox
             @Override
             public void onError(Call call, Exception e, int id) {
                 loadingFinish();
+                isHeaderRefresh = false;
                 isLoadingMore = false;
             }
         });
