@@ -336,7 +336,7 @@ public class GuijiOrderFragment extends GSBasePageFragment implements ListBoxOrd
                     @Override
                     public void onBefore(Request request, int id) {
                         super.onBefore(request, id);
-                        if (!isHeaderRefresh && pageIndex == 0 && todayOrderActivity.swipe_container != null) {
+                        if (!isHeaderRefresh && pageIndex == 1 && todayOrderActivity.swipe_container != null) {
                             todayOrderActivity.swipe_container
                                     .setRefreshing(true);
                         }
