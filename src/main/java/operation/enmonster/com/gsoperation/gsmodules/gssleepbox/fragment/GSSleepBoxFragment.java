@@ -72,6 +72,8 @@ public class GSSleepBoxFragment extends GSBasePageFragment implements ListSleepB
     private LinearLayout ll_topSelect;
     private GSSelectMidType selectMidType;
     private boolean isHeaderRefresh = false;
+    // 列表重新加载的序号，用于丢弃旧请求的返回
+    private int listRequestSeq = 0;
 
     /**
      * Starts as total boxes descending, which matches the selector state set in getData.
@@ -228,6 +230,7 @@ public class GSSleepBoxFragment extends GSBasePageFragment implements ListSleepB
 
     private void requestSelectListData() {
         pageIndex = 1;
+        listRequestSeq++;
         requestAllData();
     }
 
@@ -293,6 +296,7 @@ public class GSSleepBoxFragment extends GSBasePageFragment implements ListSleepB
 
 
     private void requestShopList() {
+        final int requestSeq = listRequestSeq;
         Map<String, Object> requestMap = CommonUtil.addSelectGroupCodeAndCodeType();
 
         //PageIndex
@@ -322,6 +326,9 @@ public class GSSleepBoxFragment extends GSBasePageFragment implements ListSleepB
 
             @Override
             public void onResponse(String response, int id) {
+                if (requestSeq != listRequestSeq) {
+                    return;
+                }
                 if (getResultSuccess()) {
                     sshopListParser = new Gson().fromJson(response, GSdeviceListParser.class);
                     parserData();
@@ -345,6 +352,9 @@ public class GSSleepBoxFragment extends GSBasePageFragment implements ListSleepB
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (requestSeq != listRequestSeq) {
+                    return;
+                }
                 loadingFinish();
                 isHeaderRefresh = false;
                 isLoadingMore = false;
@@ -461,6 +471,7 @@ public class GSSleepBoxFragment extends GSBasePageFragment implements ListSleepB
         }
         isHeaderRefresh = true;
         pageIndex = 1;
+        listRequestSeq++;
         // Only the device list is reloaded, not the summary, so the title cell reuses the stored
         // mainAllDataEntity. The spinner is started above because only requestAllData's onBefore
         // starts it otherwise.

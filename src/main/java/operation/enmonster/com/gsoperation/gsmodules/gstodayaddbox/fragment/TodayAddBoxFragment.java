@@ -72,6 +72,8 @@ public class TodayAddBoxFragment extends GSBasePageFragment implements IOnMiddle
     private GSSelectMidType selectMidType;
     private GSTodayaddBoxListAdapter gsTodayaddBoxListAdapter;
     private boolean isHeaderRefresh=false;
+    // 列表重新加载的序号，用于丢弃旧请求的返回
+    private int listRequestSeq = 0;
     private GSTodayAddBoxActivity todayAddBoxActivity;
     private String searchText;
     private String eventStatus;
@@ -264,6 +266,7 @@ public class TodayAddBoxFragment extends GSBasePageFragment implements IOnMiddle
      */
     private void requestSelectListData(){
         pageIndex=0;
+        listRequestSeq++;
         requestAllData();
     }
     /**
@@ -303,6 +306,7 @@ public class TodayAddBoxFragment extends GSBasePageFragment implements IOnMiddle
      * 获取列表数据
      */
     private void requestShopList() {
+        final int requestSeq = listRequestSeq;
         Map<String, Object> paramsMap = CommonUtil.addSelectGroupCodeAndCodeType();
         paramsMap.put("dateType", getDateType());
         if (!(CheckUtil.isEmpty(searchText))) {
@@ -328,6 +332,9 @@ public class TodayAddBoxFragment extends GSBasePageFragment implements IOnMiddle
 
             @Override
             public void onResponse(String response, int id) {
+                if (requestSeq != listRequestSeq) {
+                    return;
+                }
                 if (getResultSuccess()) {
                     // The callback is typed to String, so the raw body is parsed here.
                     sshopListParser = new Gson().fromJson(response, GSdeviceListParser.class);
@@ -348,6 +355,9 @@ public class TodayAddBoxFragment extends GSBasePageFragment implements IOnMiddle
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (requestSeq != listRequestSeq) {
+                    return;
+                }
                 // pageIndex and hasMore are unchanged here, so the next load-more asks for the
                 // same page again.
                 loadingFinish();

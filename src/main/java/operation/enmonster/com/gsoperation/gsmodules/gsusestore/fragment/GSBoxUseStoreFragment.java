@@ -93,6 +93,8 @@ public class GSBoxUseStoreFragment extends GSBasePageFragment implements ListBox
     private List<GSguiShopEntity> sshopEntityList = new ArrayList<>();
 
     private boolean isHeaderRefresh = false;
+    // 列表重新加载的序号，用于丢弃旧请求的返回
+    private int listRequestSeq = 0;
 
 
     public static GSBoxUseStoreFragment getInstance(String tag, int deviceType, GSBoxUseStoreActivity useStoreActivity) {
@@ -276,6 +278,7 @@ public class GSBoxUseStoreFragment extends GSBasePageFragment implements ListBox
 
     private void requestSelectListData() {
         pageIndex = 1;
+        listRequestSeq++;
         requestAllData();
     }
 
@@ -327,6 +330,7 @@ public class GSBoxUseStoreFragment extends GSBasePageFragment implements ListBox
     }
 
     private void requestShopList() {
+        final int requestSeq = listRequestSeq;
         Map<String, Object> paramsMap = CommonUtil.addSelectGroupCodeAndCodeType();
 
         paramsMap.put("pageIndex", pageIndex);
@@ -376,6 +380,9 @@ public class GSBoxUseStoreFragment extends GSBasePageFragment implements ListBox
 
             @Override
             public void onResponse(String response, int id) {
+                if (requestSeq != listRequestSeq) {
+                    return;
+                }
                 if (getResultSuccess()) {
                     sshopListParser = new Gson().fromJson(response, GSguiShopListParser.class);
                     parserData();
@@ -397,6 +404,9 @@ public class GSBoxUseStoreFragment extends GSBasePageFragment implements ListBox
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (requestSeq != listRequestSeq) {
+                    return;
+                }
                 loadingFinish();
                 isHeaderRefresh = false;
                 isLoadingMore = false;

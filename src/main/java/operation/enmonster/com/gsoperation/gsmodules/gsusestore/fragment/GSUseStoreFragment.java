@@ -54,6 +54,8 @@ public class GSUseStoreFragment extends GSBasePageFragment implements IOnMiddleS
     private List<GSshopEntity> sshopEntityList = new ArrayList<>();
     private GSUseStoreListAdapter gsUseStoreListAdapter;
     private boolean isHeaderRefresh = false;
+    // 列表重新加载的序号，用于丢弃旧请求的返回
+    private int listRequestSeq = 0;
     private boolean hasMore;
     private boolean isLoadingMore;
     private String searchText;
@@ -269,6 +271,7 @@ public class GSUseStoreFragment extends GSBasePageFragment implements IOnMiddleS
     private void requestSelectListData() {
         //刷新列表数据
         pageIndex=0;
+        listRequestSeq++;
         requestAllData();
     }
 
@@ -310,6 +313,7 @@ public class GSUseStoreFragment extends GSBasePageFragment implements IOnMiddleS
     }
 
     private void requestShopList() {
+        final int requestSeq = listRequestSeq;
         Map<String, Object> paramsMap = CommonUtil.addSelectGroupCodeAndCodeType();
         // All list requests send the current tab, search text, page and sort. Later pages and sort
         // changes keep the last search.
@@ -336,6 +340,9 @@ public class GSUseStoreFragment extends GSBasePageFragment implements IOnMiddleS
 
             @Override
             public void onResponse(String response, int id) {
+                if (requestSeq != listRequestSeq) {
+                    return;
+                }
                 if (getResultSuccess()) {
                     sshopListParser = new Gson().fromJson(response, GSshopListParser.class);
                     parserData();
@@ -357,6 +364,9 @@ public class GSUseStoreFragment extends GSBasePageFragment implements IOnMiddleS
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (requestSeq != listRequestSeq) {
+                    return;
+                }
                 loadingFinish();
                 isHeaderRefresh = false;
                 isLoadingMore = false;
