@@ -369,9 +369,11 @@ public class GsChooseReportActivity extends AppBaseActivity implements SwipeRefr
                 loadingView.finished();
                 isLoadingMore = false;
                 finishHeaderRefresh();
-                // On a network error the no-data view replaces the list, and the exception text is
-                // shown to the user.
-                setNoDataView();
+                // On a network error for the first page the no-data view replaces the list; a later
+                // page keeps the rows shown. The exception text is shown to the user.
+                if (pageIndex == 1) {
+                    setNoDataView();
+                }
                 ToastUtils.showMsg(e.toString());
             }
         });

@@ -617,8 +617,10 @@ public class GsClientSearchStoreActivity extends BaseActivity implements SwipeRe
                 loadingView.finished();
                 finishHeaderRefresh();
                 rl_selectStoreNum.setVisibility(View.VISIBLE);
-                rl_noData.setVisibility(View.VISIBLE);
-                recyclerView.setVisibility(View.GONE);
+                if (pageIndex == 1) {
+                    rl_noData.setVisibility(View.VISIBLE);
+                    recyclerView.setVisibility(View.GONE);
+                }
                 ToastUtils.showMsg(e.toString());
             }
         });
