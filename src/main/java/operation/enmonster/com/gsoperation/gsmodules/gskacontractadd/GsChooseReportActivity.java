@@ -79,6 +79,7 @@ public class GsChooseReportActivity extends AppBaseActivity implements SwipeRefr
     private KaChooseReportAdapter reportAdapter = null;
     private List<ContractItemBean> contractBeanList = new ArrayList<ContractItemBean>();
     private boolean isLoadingMore = false;
+    private int requestSerial;
     private boolean isHasMore;
     private boolean isSearchInput = false;
     private String searchKey = "";
@@ -274,6 +275,7 @@ public class GsChooseReportActivity extends AppBaseActivity implements SwipeRefr
     }
 
     private void requestReportList(String searchKey) {
+        final int serial = ++requestSerial;
         Map<String, Object> paramsMap = new HashMap<String, Object>();
         Map<String, Object> model = new HashMap<>();
         // An empty key is left out of the model, so the server applies no text filter.
@@ -312,6 +314,9 @@ public class GsChooseReportActivity extends AppBaseActivity implements SwipeRefr
 
             @Override
             public void onResponse(String response, int id) {
+                if (serial != requestSerial) {
+                    return;
+                }
                 Log.i("fxg", "onResponse");
                 Log.i("URL_searchContract", response);
                 loadingView.finished();

@@ -76,6 +76,7 @@ public class GsClientSearchStoreActivity extends BaseActivity implements SwipeRe
     private LoadingView loadingView;
     private String editText;
     private boolean hasMore, isLoadingMore;
+    private int requestSerial;
     private List<GsMerchantShopSearchBean> gsClientStoreInfoList = new ArrayList<>();
     private List<GsMerchantShopSearchBean> lastStoreList;
     private List<GsMerchantShopSearchBean> selectStoreList = new ArrayList<>();
@@ -500,6 +501,7 @@ public class GsClientSearchStoreActivity extends BaseActivity implements SwipeRe
     }
 
     private void requestSearchStore(String editText) {
+        final int serial = ++requestSerial;
         Map<String, Object> paramsMap = new HashMap<String, Object>();
         Map<String, Object> paramsMapModel = new HashMap<String, Object>();
         if (!CheckUtil.isEmpty(editText)) {
@@ -522,6 +524,9 @@ public class GsClientSearchStoreActivity extends BaseActivity implements SwipeRe
 
             @Override
             public void onResponse(String response, int id) {
+                if (serial != requestSerial) {
+                    return;
+                }
                 Log.i("response", response);
                 loadingView.finished();
                 rl_inputTip.setVisibility(View.GONE);
