@@ -149,7 +149,7 @@ public class GsReportShopIncomeFragment extends BaseFragment implements GSKaList
         if (!CheckUtil.isEmpty(Msg)) {
             // Only the tab currently shown in the activity toasts, so hidden tabs stay quiet. This
             // assumes the host is GsReportShopIncomeActivity.
-            if(((GsReportShopIncomeActivity)getActivity()).getShowId()==typenum){
+            if(getActivity()!=null && ((GsReportShopIncomeActivity)getActivity()).getShowId()==typenum){
                 ToastUtils.showMsg(Msg);
             }
 
