@@ -119,7 +119,7 @@ public class GSKaCListPresenter implements GSKaListContract.ICListViewPresenter,
 
     private void parseData(int page) {
         mITaskListView.getDataSuccess();
-        if (page == 1 && (CheckUtil.isEmpty(reportParser) ||
+        if (CheckUtil.isEmpty(reportParser) || (page == 1 &&
                 reportParser.getModel() == null)) {
             mITaskListView.getDataFail("");
         } else {

@@ -34,6 +34,6 @@ public class GSKaListPresenter extends GSKaCListPresenter {
 
     @Override
     protected boolean isPageHasNext() {
-        return reportParser.isHasNext();
+        return reportParser != null && reportParser.isHasNext();
     }
 }

@@ -118,7 +118,7 @@ public class GSTaskListPresenter implements GSTaskListContract.ITaskListViewPres
 
     private void parseData(int pageIndex) {
 
-        if(pageIndex==1 && gsTaskListParser==null){
+        if(gsTaskListParser==null){
             mITaskListView.getDataFail();
             return;
         }
