@@ -83,13 +83,17 @@ public class GSShopOrderListFragment extends BaseFragment {
     private LinearRecyclerAdapter linearRecyclerAdapter;
 
     /**
-     * shopId and deviceType are set straight on the fields. An empty deviceType is replaced by "3"
-     * when the view is built.
+     * shopId and deviceType are set on the fields and kept in the arguments. An empty deviceType is
+     * replaced by "3" when the view is built.
      */
     public static GSShopOrderListFragment getInstance(String shopId, String deviceType) {
         GSShopOrderListFragment fragment = new GSShopOrderListFragment();
         fragment.shopId = shopId;
         fragment.deviceType = deviceType;
+        Bundle args = new Bundle();
+        args.putString("shopId", shopId);
+        args.putString("deviceType", deviceType);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -97,6 +101,15 @@ public class GSShopOrderListFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         view = inflater.inflate(R.layout.fragment_shop_order_list, null);
+        Bundle args = getArguments();
+        if (args != null) {
+            if (shopId == null) {
+                shopId = args.getString("shopId");
+            }
+            if (deviceType == null) {
+                deviceType = args.getString("deviceType");
+            }
+        }
         initView();
         return view;
     }
