@@ -349,7 +349,7 @@ public class AddBankActivity extends AppBaseActivity {
                     (TextView) findViewById(R.id.tt_bank_finance_phone));
             isgetdata = false;
             return isgetdata;
-        } else if (!CommonUtil.isPhoneNumberValid(strTemp) && strTemp.length() != 11) {
+        } else if (!CommonUtil.isPhoneNumberValid(strTemp) || strTemp.length() != 11) {
             ToastUtils.showMsg("您输入的手机号格式不正确");
             setEditDefualtColor(false, (LinearLayout) findViewById(R.id.ll_bank_finance_phone),
                     (TextView) findViewById(R.id.tt_bank_finance_phone));

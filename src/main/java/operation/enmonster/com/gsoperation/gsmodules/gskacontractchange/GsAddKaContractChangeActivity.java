@@ -1574,7 +1574,7 @@ public class GsAddKaContractChangeActivity extends AppBaseActivity {
                                 isOk = false;
                                 ToastUtils.showMsg(getResources().getString(R.string.txt_kacongractphone) + "必须以1开头");
                                 setEditDefualtColor(false, (LinearLayout) findViewById(R.id.ll_input_cphone), (TextView) findViewById(R.id.tt_input_cphone));
-                            } else if (CommonUtil.isPhoneNumberValid(strTemp) || strTemp.length() == 11) {
+                            } else if (CommonUtil.isPhoneNumberValid(strTemp) && strTemp.length() == 11) {
                                 contractBean.setContactPhone(strTemp);
                                 if (contractBean.getContractType() == 0 && CheckUtil.isEmpty(contractBean.getMerchantPhotoList())) {
                                     isOk = false;
