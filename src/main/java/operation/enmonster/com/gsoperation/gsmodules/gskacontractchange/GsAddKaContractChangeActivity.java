@@ -413,7 +413,11 @@ public class GsAddKaContractChangeActivity extends AppBaseActivity {
                         contractBean.resetBankChoose();
                         iBindBankItem= (contractBean.isbBankChooseAll()?contractBean.getBankSingleList():contractBean.getBankAccountList()).size()+1;
                         if (!CheckUtil.isEmpty(contractBean.getContractTerm())){
-                            iChooseTimeItem=getDictKeyItem(Integer.valueOf(contractBean.getContractTerm()));
+                            try {
+                                iChooseTimeItem=getDictKeyItem(Integer.valueOf(contractBean.getContractTerm()));
+                            }catch (Exception e){
+                                iChooseTimeItem=0;
+                            }
                         }
                         // The add path takes the term from the report info, where the edit path
                         // uses the contract itself.
