@@ -364,6 +364,13 @@ public class ContractTest {
     // ---- rules and error paths
 
     @Test
+    public void aPastedContractNumberIsStrippedAndCutToItsLength() {
+        GsAddKaContractActivity form = newContract(centre());
+        type(form, R.id.edit_input_contractno, "HT-2026-9001-00000000001");
+        assertEquals("HT202690010000000000", ((EditText) form.findViewById(R.id.edit_input_contractno)).getText().toString());
+    }
+
+    @Test
     public void missingFieldsShowTheFormsOwnPrompts() {
         GsAddKaContractActivity form = newContract(centre());
         click(form, R.id.btn_commit_kareport);
@@ -384,6 +391,9 @@ public class ContractTest {
             click(form, R.id.btn_commit_kareport);
             assertEquals(step[0], ShadowToast.getTextOfLatestToast());
         }
+        type(form, R.id.edit_input_cphone, "1380013");
+        click(form, R.id.btn_commit_kareport);
+        assertEquals("您输入的手机号格式不正确", ShadowToast.getTextOfLatestToast());
         assertNull(backend.last("/mnt/approcal/contract/save"));
 
         click(form, R.id.bt_bank_add);
@@ -427,6 +437,14 @@ public class ContractTest {
         confirm("同意成功");
         assertFalse(backend.last(BUTTON).body.has("comment"));
         assertEquals(3, contract("HT20260022").get("status").getAsInt());
+    }
+
+    @Test
+    public void aRefreshedContractShowsOnlyTheButtonsOfItsNewStatus() {
+        GSDetailContractActivity detail = openContract(centre(), "审批中", "HT20260022");
+        contract("HT20260022").addProperty("status", 3);
+        detail.onRefresh();
+        waitUntil(() -> !texts(root(detail)).contains("打回"));
     }
 
     @Test

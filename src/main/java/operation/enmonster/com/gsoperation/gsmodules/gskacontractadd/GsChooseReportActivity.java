@@ -79,6 +79,7 @@ public class GsChooseReportActivity extends AppBaseActivity implements SwipeRefr
     private KaChooseReportAdapter reportAdapter = null;
     private List<ContractItemBean> contractBeanList = new ArrayList<ContractItemBean>();
     private boolean isLoadingMore = false;
+    private int requestSerial;
     private boolean isHasMore;
     private boolean isSearchInput = false;
     private String searchKey = "";
@@ -221,6 +222,7 @@ public class GsChooseReportActivity extends AppBaseActivity implements SwipeRefr
                 // Empty text sends no request. After the box is cleared, the list keeps the last
                 // results until a new search or a refresh.
                 if (!CheckUtil.isEmpty(searchKey)) {
+                    pageIndex = 1;
                     requestReportList(searchKey);
                 }
             }
@@ -232,6 +234,7 @@ public class GsChooseReportActivity extends AppBaseActivity implements SwipeRefr
                 if (i == EditorInfo.IME_ACTION_SEARCH) {
                     searchKey = tv_search.getText().toString();
                     changeEditCleanButton(searchKey);
+                    pageIndex = 1;
                     requestReportList(searchKey);
                     hideSoftInput(tv_search);
                 }
@@ -254,18 +257,25 @@ public class GsChooseReportActivity extends AppBaseActivity implements SwipeRefr
         tv_search.setFocusableInTouchMode(true);
         tv_search.requestFocus();
         // The keyboard is shown 200 ms after the focus request, so the field has time to take
-        // focus first. The task runs on the Timer's thread, not the main thread.
-        Timer timer = new Timer();
+        // focus first. The task hands the keyboard call to the main thread.
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                InputMethodManager inputManager = (InputMethodManager) tv_search.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                inputManager.showSoftInput(tv_search, 0);
+                timer.cancel();
+                tv_search.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        InputMethodManager inputManager = (InputMethodManager) tv_search.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+                        inputManager.showSoftInput(tv_search, 0);
+                    }
+                });
             }
         }, 200);
     }
 
     private void requestReportList(String searchKey) {
+        final int serial = ++requestSerial;
         Map<String, Object> paramsMap = new HashMap<String, Object>();
         Map<String, Object> model = new HashMap<>();
         // An empty key is left out of the model, so the server applies no text filter.
@@ -304,6 +314,9 @@ public class GsChooseReportActivity extends AppBaseActivity implements SwipeRefr
 
             @Override
             public void onResponse(String response, int id) {
+                if (serial != requestSerial) {
+                    return;
+                }
                 Log.i("fxg", "onResponse");
                 Log.i("URL_searchContract", response);
                 loadingView.finished();
@@ -361,9 +374,11 @@ public class GsChooseReportActivity extends AppBaseActivity implements SwipeRefr
                 loadingView.finished();
                 isLoadingMore = false;
                 finishHeaderRefresh();
-                // On a network error the no-data view replaces the list, and the exception text is
-                // shown to the user.
-                setNoDataView();
+                // On a network error for the first page the no-data view replaces the list; a later
+                // page keeps the rows shown. The exception text is shown to the user.
+                if (pageIndex == 1) {
+                    setNoDataView();
+                }
                 ToastUtils.showMsg(e.toString());
             }
         });

@@ -76,6 +76,7 @@ public class GsClientSearchStoreActivity extends BaseActivity implements SwipeRe
     private LoadingView loadingView;
     private String editText;
     private boolean hasMore, isLoadingMore;
+    private int requestSerial;
     private List<GsMerchantShopSearchBean> gsClientStoreInfoList = new ArrayList<>();
     private List<GsMerchantShopSearchBean> lastStoreList;
     private List<GsMerchantShopSearchBean> selectStoreList = new ArrayList<>();
@@ -154,6 +155,9 @@ public class GsClientSearchStoreActivity extends BaseActivity implements SwipeRe
         recyclerView.setVisibility(View.GONE);
         if (gsSelectList != null) {
             gsClientStoreInfoList = gsSelectList.getGsClientStoreInfoList();
+            if (gsClientStoreInfoList == null) {
+                gsClientStoreInfoList = new ArrayList<>();
+            }
             fillSelectView(gsClientStoreInfoList);
             if (gsClientStoreInfoList != null && gsClientStoreInfoList.size() > 0) {
                 // The static selection is only cleared when the incoming list is non-empty. With a
@@ -497,6 +501,7 @@ public class GsClientSearchStoreActivity extends BaseActivity implements SwipeRe
     }
 
     private void requestSearchStore(String editText) {
+        final int serial = ++requestSerial;
         Map<String, Object> paramsMap = new HashMap<String, Object>();
         Map<String, Object> paramsMapModel = new HashMap<String, Object>();
         if (!CheckUtil.isEmpty(editText)) {
@@ -519,6 +524,9 @@ public class GsClientSearchStoreActivity extends BaseActivity implements SwipeRe
 
             @Override
             public void onResponse(String response, int id) {
+                if (serial != requestSerial) {
+                    return;
+                }
                 Log.i("response", response);
                 loadingView.finished();
                 rl_inputTip.setVisibility(View.GONE);
@@ -614,8 +622,10 @@ public class GsClientSearchStoreActivity extends BaseActivity implements SwipeRe
                 loadingView.finished();
                 finishHeaderRefresh();
                 rl_selectStoreNum.setVisibility(View.VISIBLE);
-                rl_noData.setVisibility(View.VISIBLE);
-                recyclerView.setVisibility(View.GONE);
+                if (pageIndex == 1) {
+                    rl_noData.setVisibility(View.VISIBLE);
+                    recyclerView.setVisibility(View.GONE);
+                }
                 ToastUtils.showMsg(e.toString());
             }
         });

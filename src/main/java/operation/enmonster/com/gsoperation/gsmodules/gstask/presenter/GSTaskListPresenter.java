@@ -86,6 +86,7 @@ public class GSTaskListPresenter implements GSTaskListContract.ITaskListViewPres
             public void onError(Call call, Exception e, int id) {
 
                 mITaskListView.loadingDataFinish();
+                isLoadingMore=false;
 
                 // Only a failure on page 1 reports getDataFail; failures on later pages leave the
                 // shown list alone.
@@ -117,7 +118,7 @@ public class GSTaskListPresenter implements GSTaskListContract.ITaskListViewPres
 
     private void parseData(int pageIndex) {
 
-        if(pageIndex==1 && gsTaskListParser==null){
+        if(gsTaskListParser==null){
             mITaskListView.getDataFail();
             return;
         }

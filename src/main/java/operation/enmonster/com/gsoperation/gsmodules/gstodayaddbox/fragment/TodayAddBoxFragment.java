@@ -72,6 +72,8 @@ public class TodayAddBoxFragment extends GSBasePageFragment implements IOnMiddle
     private GSSelectMidType selectMidType;
     private GSTodayaddBoxListAdapter gsTodayaddBoxListAdapter;
     private boolean isHeaderRefresh=false;
+    // 列表重新加载的序号，用于丢弃旧请求的返回
+    private int listRequestSeq = 0;
     private GSTodayAddBoxActivity todayAddBoxActivity;
     private String searchText;
     private String eventStatus;
@@ -125,8 +127,6 @@ public class TodayAddBoxFragment extends GSBasePageFragment implements IOnMiddle
             gsTodayaddBoxListAdapter.setOnItemClickListener(new IOnRecyclerViewItemClickListener() {
                 @Override
                 public void onItemClick(View view, Object object, int position) {
-                    // The title row at position 0 is also a GSdeviceEntity, so clicks on it reach
-                    // this code too.
                     GSdeviceEntity gsdeviceEntity = (GSdeviceEntity) gsTodayaddBoxListAdapter.getItem(position);
                     if (gsdeviceEntity!=null){
                         String shopId = gsdeviceEntity.getShopId();
@@ -266,6 +266,7 @@ public class TodayAddBoxFragment extends GSBasePageFragment implements IOnMiddle
      */
     private void requestSelectListData(){
         pageIndex=0;
+        listRequestSeq++;
         requestAllData();
     }
     /**
@@ -305,6 +306,7 @@ public class TodayAddBoxFragment extends GSBasePageFragment implements IOnMiddle
      * 获取列表数据
      */
     private void requestShopList() {
+        final int requestSeq = listRequestSeq;
         Map<String, Object> paramsMap = CommonUtil.addSelectGroupCodeAndCodeType();
         paramsMap.put("dateType", getDateType());
         if (!(CheckUtil.isEmpty(searchText))) {
@@ -330,6 +332,9 @@ public class TodayAddBoxFragment extends GSBasePageFragment implements IOnMiddle
 
             @Override
             public void onResponse(String response, int id) {
+                if (requestSeq != listRequestSeq) {
+                    return;
+                }
                 if (getResultSuccess()) {
                     // The callback is typed to String, so the raw body is parsed here.
                     sshopListParser = new Gson().fromJson(response, GSdeviceListParser.class);
@@ -350,9 +355,13 @@ public class TodayAddBoxFragment extends GSBasePageFragment implements IOnMiddle
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (requestSeq != listRequestSeq) {
+                    return;
+                }
                 // pageIndex and hasMore are unchanged here, so the next load-more asks for the
                 // same page again.
                 loadingFinish();
+                isHeaderRefresh=false;
                 isLoadingMore=false;
             }
         });
@@ -410,8 +419,11 @@ public class TodayAddBoxFragment extends GSBasePageFragment implements IOnMiddle
     }
 
     private void loadingFinish(){
-        // This requires todayAddBoxActivity to have been set through getInstance.
-        todayAddBoxActivity.finishHeaderRefresh();
+        // Uses the activity set through getInstance, or the attached activity after recreation.
+        if (todayAddBoxActivity==null&&getActivity() instanceof GSTodayAddBoxActivity)
+            todayAddBoxActivity=(GSTodayAddBoxActivity)getActivity();
+        if (todayAddBoxActivity!=null)
+            todayAddBoxActivity.finishHeaderRefresh();
     }
 
     /**

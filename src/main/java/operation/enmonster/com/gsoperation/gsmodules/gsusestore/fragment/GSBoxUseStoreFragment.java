@@ -93,6 +93,8 @@ public class GSBoxUseStoreFragment extends GSBasePageFragment implements ListBox
     private List<GSguiShopEntity> sshopEntityList = new ArrayList<>();
 
     private boolean isHeaderRefresh = false;
+    // 列表重新加载的序号，用于丢弃旧请求的返回
+    private int listRequestSeq = 0;
 
 
     public static GSBoxUseStoreFragment getInstance(String tag, int deviceType, GSBoxUseStoreActivity useStoreActivity) {
@@ -276,6 +278,7 @@ public class GSBoxUseStoreFragment extends GSBasePageFragment implements ListBox
 
     private void requestSelectListData() {
         pageIndex = 1;
+        listRequestSeq++;
         requestAllData();
     }
 
@@ -300,8 +303,8 @@ public class GSBoxUseStoreFragment extends GSBasePageFragment implements ListBox
                 // When a pull-to-refresh gesture already shows the spinner, it is not set again
                 // here.
                 if (!isHeaderRefresh) {//不是下拉刷新操作
-                    if (pageIndex == 0) {
-                        if (useStoreActivity.swipe_container != null) {
+                    if (pageIndex == 1) {
+                        if (useStoreActivity != null && useStoreActivity.swipe_container != null) {
                             useStoreActivity.swipe_container.setRefreshing(true);
                         }
                     }
@@ -327,6 +330,7 @@ public class GSBoxUseStoreFragment extends GSBasePageFragment implements ListBox
     }
 
     private void requestShopList() {
+        final int requestSeq = listRequestSeq;
         Map<String, Object> paramsMap = CommonUtil.addSelectGroupCodeAndCodeType();
 
         paramsMap.put("pageIndex", pageIndex);
@@ -376,6 +380,9 @@ public class GSBoxUseStoreFragment extends GSBasePageFragment implements ListBox
 
             @Override
             public void onResponse(String response, int id) {
+                if (requestSeq != listRequestSeq) {
+                    return;
+                }
                 if (getResultSuccess()) {
                     sshopListParser = new Gson().fromJson(response, GSguiShopListParser.class);
                     parserData();
@@ -391,15 +398,17 @@ public class GSBoxUseStoreFragment extends GSBasePageFragment implements ListBox
                 }
 
                 loadingFinish();
-                // isHeaderRefresh is reset only here, after a response. The error path clears only
-                // the loading flags.
                 isHeaderRefresh = false;
                 isLoadingMore = false;
             }
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (requestSeq != listRequestSeq) {
+                    return;
+                }
                 loadingFinish();
+                isHeaderRefresh = false;
                 isLoadingMore = false;
             }
         });

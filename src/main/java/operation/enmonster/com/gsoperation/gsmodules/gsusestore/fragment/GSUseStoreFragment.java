@@ -54,6 +54,8 @@ public class GSUseStoreFragment extends GSBasePageFragment implements IOnMiddleS
     private List<GSshopEntity> sshopEntityList = new ArrayList<>();
     private GSUseStoreListAdapter gsUseStoreListAdapter;
     private boolean isHeaderRefresh = false;
+    // 列表重新加载的序号，用于丢弃旧请求的返回
+    private int listRequestSeq = 0;
     private boolean hasMore;
     private boolean isLoadingMore;
     private String searchText;
@@ -75,13 +77,17 @@ public class GSUseStoreFragment extends GSBasePageFragment implements IOnMiddleS
 
     public static final String useStoreTag = "useStoreTag";
     public static final String NoUseStoreTag = "nouseStoreTag";
+    private static final String ARG_SELECT_TAG = "selectTag";
 
 
     public static GSUseStoreFragment getInstance(String selectTag,GSUseStoreActivity useStoreActivity){
-        // The tag picks the valid or invalid tab for every request. The activity must be non-null,
-        // because loadingFinish calls it without a check.
+        // The tag picks the valid or invalid tab for every request. It is also kept in the
+        // arguments so a recreated fragment gets it back.
         GSUseStoreFragment fragment = new GSUseStoreFragment();
         fragment.selectTag = selectTag;
+        Bundle args = new Bundle();
+        args.putString(ARG_SELECT_TAG, selectTag);
+        fragment.setArguments(args);
         fragment.useStoreActivity = useStoreActivity;
         return fragment;
     }
@@ -89,6 +95,12 @@ public class GSUseStoreFragment extends GSBasePageFragment implements IOnMiddleS
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater,container,savedInstanceState);
+        if (CheckUtil.isEmpty(selectTag) && getArguments() != null) {
+            selectTag = getArguments().getString(ARG_SELECT_TAG);
+        }
+        if (useStoreActivity == null && getActivity() instanceof GSUseStoreActivity) {
+            useStoreActivity = (GSUseStoreActivity) getActivity();
+        }
         view = inflater.inflate(R.layout.fragment_today_order_income,null);
         initView();
          return view;
@@ -259,6 +271,7 @@ public class GSUseStoreFragment extends GSBasePageFragment implements IOnMiddleS
     private void requestSelectListData() {
         //刷新列表数据
         pageIndex=0;
+        listRequestSeq++;
         requestAllData();
     }
 
@@ -300,6 +313,7 @@ public class GSUseStoreFragment extends GSBasePageFragment implements IOnMiddleS
     }
 
     private void requestShopList() {
+        final int requestSeq = listRequestSeq;
         Map<String, Object> paramsMap = CommonUtil.addSelectGroupCodeAndCodeType();
         // All list requests send the current tab, search text, page and sort. Later pages and sort
         // changes keep the last search.
@@ -326,6 +340,9 @@ public class GSUseStoreFragment extends GSBasePageFragment implements IOnMiddleS
 
             @Override
             public void onResponse(String response, int id) {
+                if (requestSeq != listRequestSeq) {
+                    return;
+                }
                 if (getResultSuccess()) {
                     sshopListParser = new Gson().fromJson(response, GSshopListParser.class);
                     parserData();
@@ -347,7 +364,11 @@ public class GSUseStoreFragment extends GSBasePageFragment implements IOnMiddleS
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (requestSeq != listRequestSeq) {
+                    return;
+                }
                 loadingFinish();
+                isHeaderRefresh = false;
                 isLoadingMore = false;
             }
         });
@@ -445,7 +466,9 @@ public class GSUseStoreFragment extends GSBasePageFragment implements IOnMiddleS
      */
     private void loadingFinish() {
         // This stops the host's refresh animation after every list response or error.
-        useStoreActivity.finishHeaderRefresh();
+        if (useStoreActivity != null) {
+            useStoreActivity.finishHeaderRefresh();
+        }
     }
 
 
