@@ -19,8 +19,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import java.util.Timer;
-import java.util.TimerTask;
 
 import operation.enmonster.com.gsoperation.R;
 import operation.enmonster.com.gsoperation.gsbase.AppBaseActivity;
