@@ -62,7 +62,7 @@ import operation.enmonster.com.gsoperation.gsmodules.gsyunweistore.activity.GSYu
 import standin.Backend;
 
 /**
- * The home screen's figures and their lists, the member picker and the pay code (issue 5), from
+ * The home screen's figures and their lists, the member picker and the pay code, from
  * the signed-in home screen against the stand-in (DashApi; its "today" is 2026-12-17).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -77,7 +77,7 @@ import operation.enmonster.com.gsoperation.gsmodules.gswifiset.activity.GSIntern
 import operation.enmonster.com.gsoperation.gsmodules.zxing.activity.CaptureActivity;
 import standin.Backend;
 
-/** The devices issue: scan, device control, bind/unbind, password, network, eject, lock, logs. */
+/** The device jobs: scan, device control, bind/unbind, password, network, eject, lock, logs. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceTest {
     private Backend backend;
