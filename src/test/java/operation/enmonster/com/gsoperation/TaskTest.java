@@ -179,8 +179,10 @@ public class TaskTest {
         tabs.getTabAt(1).select();
         RecyclerView offline = list(detail, 1);
         AppDriver.waitUntil(() -> offline.getAdapter() != null && offline.getAdapter().getItemCount() == 2);
+        Req shown = backend.last("/mnt/v2/task/detail/devices/list");
         detail.recreate();
-        AppDriver.settle();
+        AppDriver.waitUntil(() -> backend.last("/mnt/v2/task/detail/devices/list") != shown);
+        assertEquals(shown.obj("model").get("taskType"), backend.last("/mnt/v2/task/detail/devices/list").obj("model").get("taskType"));
     }
 
     @Test
