@@ -582,7 +582,6 @@ public class GsAddKaContractActivity extends AppBaseActivity {
                         // In per-shop mode the account keeps its own bind index, and its shop
                         // list is rebuilt from the shops marked with that index before the
                         // account is opened.
-                        contractBean.getBankAccountList().get(pos).setiBinkBankItem(contractBean.getBankAccountList().get(pos).getiBinkBankItem());
                         contractBean.getBankAccountList().get(pos).getShopInfos().clear();
                         contractBean.getBankAccountList().get(pos).getShopInfos().addAll(KaContractBean.getChooseBankInfos(contractBean.getBankAccountList().get(pos).getiBinkBankItem(), contractBean.getShopInfos()));
                     }

@@ -117,8 +117,8 @@ public class GsAuditingFragment extends CustomBaseFragment implements GSListCont
             @Override
             public void onLoadMore() {
                 // The index is advanced before the request so that the next page is asked for. For
-                // example, after page 1 has loaded, this call passes 2. Until that page's answer sets
-                // hasMore again, further scrolls ask for nothing.
+                // example, after page 1 has loaded, this call passes 2. Until that page's answer
+                // sets hasMore again, further scrolls ask for nothing.
                 if (hasMore) {
                     hasMore = false;
                     pageIndex++;

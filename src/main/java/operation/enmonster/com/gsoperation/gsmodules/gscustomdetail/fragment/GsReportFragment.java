@@ -107,8 +107,8 @@ public class GsReportFragment extends CustomBaseFragment implements GSListContra
             @Override
             public void onLoadMore() {
                 // The page number is advanced first. For example, when page 1 is shown, this
-                // requests page 2. Until that page's answer sets
-                // hasMore again, further scrolls ask for nothing.
+                // requests page 2. Until that page's answer sets hasMore again, further scrolls
+                // ask for nothing.
                 if (hasMore) {
                     hasMore = false;
                     pageIndex++;
