@@ -74,14 +74,16 @@ public class GSlockCommitFragment extends BaseFragment implements View.OnClickLi
     private TimerManager timerManager;
 
     /**
-     * Fields are set directly on the instance, so selectBox and qrcodeEntity must be non-null;
-     * init and every request dereference them.
+     * The values are kept in the arguments Bundle, so a recreated fragment still has them.
+     * selectBox and qrcodeEntity must be non-null; init and every request dereference them.
      */
     public static GSlockCommitFragment getInstance(GSBoxStatusEntity selectBox, int type, GSQrcodeEntity qrcodeEntity) {
         GSlockCommitFragment fragment = new GSlockCommitFragment();
-        fragment.selectBox = selectBox;
-        fragment.commitType = type;
-        fragment.qrcodeEntity = qrcodeEntity;
+        Bundle args = new Bundle();
+        args.putSerializable("selectBox", selectBox);
+        args.putInt("commitType", type);
+        args.putSerializable("qrcodeEntity", qrcodeEntity);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -89,6 +91,9 @@ public class GSlockCommitFragment extends BaseFragment implements View.OnClickLi
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         view = inflater.inflate(R.layout.fragment_lock_commit, null);
+        selectBox = (GSBoxStatusEntity) getArguments().getSerializable("selectBox");
+        commitType = getArguments().getInt("commitType");
+        qrcodeEntity = (GSQrcodeEntity) getArguments().getSerializable("qrcodeEntity");
         init();
         return view;
     }

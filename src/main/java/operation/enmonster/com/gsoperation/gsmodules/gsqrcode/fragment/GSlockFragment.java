@@ -53,12 +53,14 @@ public class GSlockFragment extends BaseFragment {
 
 
     /**
-     * The entity is held only in a field, not in the arguments Bundle. It is not carried over when
-     * the system recreates the fragment from saved state.
+     * The entity is kept in the arguments Bundle, so a fragment the system recreates from saved
+     * state still has it.
      */
     public static GSlockFragment getInstance(GSQrcodeEntity gsQrcodeEntity){
         GSlockFragment gSlockFragment = new GSlockFragment();
-        gSlockFragment.qrcodeEntity = gsQrcodeEntity;
+        Bundle args = new Bundle();
+        args.putSerializable("qrcodeEntity", gsQrcodeEntity);
+        gSlockFragment.setArguments(args);
         return gSlockFragment;
     }
 
@@ -66,6 +68,7 @@ public class GSlockFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         view = inflater.inflate(R.layout.fragment_lock_box, null);
+        qrcodeEntity = (GSQrcodeEntity) getArguments().getSerializable("qrcodeEntity");
         init();
         return view;
     }
