@@ -71,11 +71,13 @@ import operation.enmonster.com.gsoperation.gsmodules.gsqrcode.manager.BoxOutChec
 import operation.enmonster.com.gsoperation.gsmodules.gsqrcode.manager.TimerManager;
 import operation.enmonster.com.gsoperation.gsmodules.gssearch.activity.GSSearchStoreActivity;
 import operation.enmonster.com.gsoperation.gsmodules.gsshopdetail.activity.GSShopDetailActivity;
+import operation.enmonster.com.gsoperation.gsmodules.gsshopdetail.bean.GSShopBaseInfo;
 import operation.enmonster.com.gsoperation.gsmodules.gsshopwifi.activity.GSSelectShopWifiListActivity;
 import operation.enmonster.com.gsoperation.gsmodules.gstask.activity.GsTaskDetailActivityV1;
 import operation.enmonster.com.gsoperation.gsmodules.gswifiset.activity.GSInternetSetActivity;
 import operation.enmonster.com.gsoperation.gsmodules.zxing.activity.CaptureActivity;
 import standin.Backend;
+import standin.Req;
 
 /** The device jobs: scan, device control, bind/unbind, password, network, eject, lock, logs. */
 @RunWith(RobolectricTestRunner.class)
@@ -149,6 +151,20 @@ public class DeviceTest {
         GSShopDetailActivity detail = next(online, GSShopDetailActivity.class);
         deviceTab(detail);
         waitUntil(() -> screen(detail).contains("MAC:AB0004000100"));
+    }
+
+    @Test
+    public void continuingToBindKeepsTheChosenShopsPlace() throws InterruptedException {
+        GSDeviceOnLineActivity online = bindScreenWithKfc();
+        tap(online.findViewById(R.id.btn_sure));
+        confirm();
+        waitUntil(() -> dialogText() != null && dialogText().startsWith("绑定成功！"));
+        assertEquals("31.214692", backend.last("/mnt/v2/device/binding").str("latitude"));
+        assertTrue(latestDialog().findViewById(R.id.cancel).performClick());
+        GSShopBaseInfo shop = (GSShopBaseInfo) next(online, CaptureActivity.class).getIntent().getSerializableExtra(CaptureActivity.INTENT_PARAMS_shopInfo);
+        assertEquals("肯德基(四川北路店)", shop.getShopName());
+        assertEquals(31.214692, shop.getLatitude(), 1e-9);
+        assertEquals(121.405624, shop.getLongitude(), 1e-9);
     }
 
     @Test
@@ -342,6 +358,15 @@ public class DeviceTest {
         confirm();
         waitUntil(() -> "锁定0号仓成功".equals(dialogText()));
         assertEquals("仓口故障", topLog("AB0004000009").get("reason").getAsString());
+    }
+
+    @Test
+    public void theLockScreenIsRebuiltAfterARotationWithASlotChosen() throws InterruptedException {
+        GSDeviceLockActivity lock = pickReason(R.id.ll_one, "仓口故障");
+        Req shown = backend.last("/mnt/v2/device/piledevice/findingstatus");
+        lock.recreate();
+        waitUntil(() -> backend.last("/mnt/v2/device/piledevice/findingstatus") != shown);
+        assertEquals("AB0004000009", backend.last("/mnt/v2/device/piledevice/findingstatus").str("mac"));
     }
 
     @Test

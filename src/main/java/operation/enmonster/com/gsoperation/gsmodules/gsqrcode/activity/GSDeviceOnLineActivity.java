@@ -378,6 +378,8 @@ public class GSDeviceOnLineActivity extends BaseActivity implements View.OnClick
             }
             baseInfo.setShopName(shopItemInfoEntity.getShopName());
             baseInfo.setShopId(shopItemInfoEntity.getShopId());
+            baseInfo.setLatitude(CheckUtil.isEmpty(shopItemInfoEntity.getLatitude()) ? 0 : Double.parseDouble(shopItemInfoEntity.getLatitude()));
+            baseInfo.setLongitude(CheckUtil.isEmpty(shopItemInfoEntity.getLongitude()) ? 0 : Double.parseDouble(shopItemInfoEntity.getLongitude()));
             upDateShopInfo();//更新界面显示
 
         } else if (wifiSettingFragment != null && requestCode == 106 && resultCode == 110 && data != null
