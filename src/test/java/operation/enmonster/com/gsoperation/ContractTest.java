@@ -266,6 +266,9 @@ public class ContractTest {
         assertEquals("5001", model("/mnt/contract/modify/modify-list").get("contractId").getAsString());
         clickRow(orders.findViewById(R.id.recyclerView), 0);
         shows(next(orders, GSContractChangeDetailActivity.class), "XG20260001");
+        // The launcher that takes only an id loads the same order.
+        GSContractChangeDetailActivity.lanuchAct(orders, "7001");
+        shows(next(orders, GSContractChangeDetailActivity.class), "XG20260001");
     }
 
     @Test

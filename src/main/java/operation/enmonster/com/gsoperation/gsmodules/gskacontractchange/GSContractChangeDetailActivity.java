@@ -163,11 +163,14 @@ public class GSContractChangeDetailActivity extends AppBaseActivity implements S
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_kacontract_change_detail);
-        // Both ids are taken only from this bean; without it they stay empty strings.
+        // Both ids come from this bean. Without it, the id passed to the other launcher is the
+        // change order to load.
         contractBean = (GSKaContractBean) getIntent().getSerializableExtra(INTENT_PARAMS_REPORTBEAN);
         if (!CheckUtil.isEmpty(contractBean)) {
             this.contractId = contractBean.getContractId();
             this.modifyContractId = contractBean.getModifyContractId();
+        } else {
+            this.modifyContractId = getIntent().getStringExtra(INTENT_PARAMS_REPORTID);
         }
         Log.i("fxg", "contractChange contractId:" + contractId);
         Log.i("fxg", "contractChange modifyContractId:" + modifyContractId);
@@ -849,9 +852,9 @@ public class GSContractChangeDetailActivity extends AppBaseActivity implements S
     }
 
     /**
-     * Only modifyContractId is posted, and it comes from the entry bean. Both outcomes close the
-     * loading dialog and end the refresh spinner. A reply that is not successful shows the server
-     * message and keeps the previous reportBean on screen.
+     * Only modifyContractId is posted, and it comes from the entry bean or the launcher's id. Both
+     * outcomes close the loading dialog and end the refresh spinner. A reply that is not successful
+     * shows the server message and keeps the previous reportBean on screen.
      */
     private void requestData() {
         Map<String, Object> maps = new HashMap<>();
