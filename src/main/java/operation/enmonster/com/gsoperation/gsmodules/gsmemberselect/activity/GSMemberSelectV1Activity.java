@@ -79,9 +79,12 @@ public class GSMemberSelectV1Activity extends BaseActivity {
         Log.i("wx", ">>GSMemberSelectV1Activity>>onKeyDown>>" + fm.getBackStackEntryCount());
 
         // popBackStack(null, 0) pops only the top entry. At a count of one, the root screen stays
-        // and the key goes to the superclass.
+        // and back closes the activity.
         if (keyCode == KeyEvent.KEYCODE_BACK && fm.getBackStackEntryCount() > 1) {
             fm.popBackStack(null, 0);
+            return true;
+        } else if (keyCode == KeyEvent.KEYCODE_BACK) {
+            finish();
             return true;
         }
         return super.onKeyDown(keyCode, event);
