@@ -61,7 +61,7 @@ public class EditShopWifiListPresenter implements EditShopWifiListContract.IEdit
         {
             paramsMap.put("wifiPassword", wifiPassword);
         }
-        OkHttpUtils.requestPostJsonData(MyApplication.getContext(), paramsMap, "/mnt/v2/wifi/shop/addWifi", new GenericsCallback<String>(new JsonGenericsSerializator())
+        OkHttpUtils.requestPostJsonData(MyApplication.getContext(), paramsMap, "/mnt/v2/wifi/shop/updateWifi", new GenericsCallback<String>(new JsonGenericsSerializator())
         {
             @Override
             public void onBefore(Request request, int id)
