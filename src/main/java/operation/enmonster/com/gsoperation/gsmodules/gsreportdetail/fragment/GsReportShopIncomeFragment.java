@@ -89,10 +89,13 @@ public class GsReportShopIncomeFragment extends BaseFragment implements GSKaList
         recyclerView.addOnScrollListener(new IOnRecycleViewScrollListener() {
             @Override
             public void onLoadMore() {
-                // The page index advances only while hasMore is true. Otherwise the same page is
-                // requested again.
-                if (hasMore) { pageIndex++; }
-                iIncomePresenter.loadMoreData(pageIndex,reportId,reportBdCode,deviceType);
+                // The page index advances only while hasMore is true. Until that page's answer sets
+                // hasMore again, further scrolls ask for nothing.
+                if (hasMore) {
+                    hasMore = false;
+                    pageIndex++;
+                    iIncomePresenter.loadMoreData(pageIndex,reportId,reportBdCode,deviceType);
+                }
             }
         });
         if(typenum==2){
