@@ -88,7 +88,15 @@ public class LoadingView extends RelativeLayout {
         tvLoadingTxt = (TextView) findViewById(R.id.title);
         viewLoadFaild = (ViewGroup) findViewById(R.id.view_load_fail);
         progress = (ProgressBar) findViewById(R.id.progress);
-
+        btn_try_again = (Button) findViewById(R.id.btn_try_again);
+        btn_try_again.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.onTryAgain();
+                }
+            }
+        });
     }
 
     /**
