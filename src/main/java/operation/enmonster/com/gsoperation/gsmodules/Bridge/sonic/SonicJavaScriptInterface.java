@@ -26,8 +26,9 @@ public class SonicJavaScriptInterface {
     }
 
     /**
-     * Calls the page's function jsCallbackFunc with the session's outcome as JSON (or null without a
-     * session).
+     * Calls the page's function jsCallbackFunc with the session's outcome as JSON, or null when the
+     * session has none. Without a session nothing is called: the screen hands this object no
+     * WebView of its own to answer on.
      */
     @JavascriptInterface
     public void getDiffData(final String jsCallbackFunc) {
